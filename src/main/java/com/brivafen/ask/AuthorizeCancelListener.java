@@ -1,0 +1,20 @@
+package com.brivafen.ask;
+
+import android.view.View;
+
+/**
+ * Closes the Authorize screen when clicked.
+ */
+class AuthorizeCancelListener implements android.view.View.OnClickListener {
+
+	AuthorizeCancelListener(Authorize a) {
+		authorize = a;
+	}
+
+	final Authorize authorize;
+
+	public void onClick(View view) {
+		authorize.finish();
+	}
+
+}

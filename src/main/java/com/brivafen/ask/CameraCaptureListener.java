@@ -1,0 +1,31 @@
+package com.brivafen.ask;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.brivafen.ask.util.CommonFunction;
+import com.brivafen.ask.util.ImageLoader;
+
+import java.io.File;
+
+class CameraCaptureListener implements View.OnClickListener {
+    final AskActivity activity;
+
+    CameraCaptureListener(AskActivity activity)
+    {
+        this.activity = activity;
+
+    }
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        if (CommonFunction.hasSdcard()) {
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(ImageLoader.getImageDir(), "ask.jpg")));
+        }
+
+        activity.startActivityForResult(intent, 1);
+        activity.photoMenu.dismiss();
+    }
+}

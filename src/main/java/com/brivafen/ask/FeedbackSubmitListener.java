@@ -1,0 +1,20 @@
+package com.brivafen.ask;
+
+import android.view.View;
+
+import java.util.HashMap;
+
+//Click listeners
+class FeedbackSubmitListener implements View.OnClickListener {
+	final FeedbackActivity activity;
+	FeedbackSubmitListener(FeedbackActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(View view) {
+		activity.feedbackText.getText();
+		HashMap params = new HashMap<>();
+		params.put("content", activity.feedbackText.getText().toString());
+		activity.requestPostWithSession("http://api.example/api/feedback",params, null);
+	}
+	};

@@ -1,0 +1,14 @@
+package com.brivafen.ask;
+
+import android.view.View;
+
+//Click listeners
+class GuideEmptyClickListener implements View.OnClickListener {
+	final GuideActivity activity;
+	GuideEmptyClickListener(GuideActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(View view) {
+	}
+	};

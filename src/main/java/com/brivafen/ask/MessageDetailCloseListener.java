@@ -1,0 +1,15 @@
+package com.brivafen.ask;
+
+import android.view.View;
+
+//Click listeners
+class MessageDetailCloseListener implements View.OnClickListener {
+	final MessageDetailActivity activity;
+	MessageDetailCloseListener(MessageDetailActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+	}
+};

@@ -1,0 +1,78 @@
+package com.brivafen.ask.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.brivafen.ask.util.CommonFunction;
+import com.brivafen.model.SearchItem;
+import com.shouyouzhuanjia.app.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows search entries, with an icon that marks whether the list holds history or normal results.
+ */
+public class SearchAdapter extends MyAdapter {
+	/**
+	 * Applies to every row at once. setIsHistory does not refresh the list, so the caller must
+	 * call notifyDataSetChanged to change the icons already shown.
+	 */
+	private boolean mIsHistory = false;
+
+	class MessageHolder {
+		TextView messageContent;
+		ImageView messageIcon;
+	}
+
+	public SearchAdapter(Context context, ArrayList list) {
+		super(context, list);
+	}
+
+	@Override
+	public int getCount() {
+		return mLists.size();
+	}
+
+	public boolean getIsHistory() {
+		return mIsHistory;
+	}
+
+	@Override
+	public View getView(int position, View view, ViewGroup arg2) {
+		SearchItem item = (SearchItem) mLists.get(position);
+		MessageHolder message;
+		if (view == null) {
+			message = new MessageHolder();
+			view = LayoutInflater.from(mContext).inflate(
+					R.layout.adapter_search_history, null);
+			// Sets the icon to a zoom-scaled square once per inflated view. Recycled views keep
+			// the size.
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+					CommonFunction.getZoomX(110),
+					CommonFunction.getZoomX(110));
+			message.messageContent = (TextView) view.findViewById(R.id.history);
+			message.messageIcon = (ImageView) view
+					.findViewById(R.id.search_icon);
+			message.messageIcon.setLayoutParams(layoutParams);
+			view.setTag(message);
+		} else {
+			message = (MessageHolder) view.getTag();
+		}
+		if (mIsHistory) {
+			message.messageIcon.setImageResource(R.drawable.search_icon_history);
+		} else {
+			message.messageIcon.setImageResource(R.drawable.search_icon_normal);
+		}
+		message.messageContent.setText(item.getContent_text());
+		return view;
+	}
+
+	public void setIsHistory(boolean isHistory) {
+		this.mIsHistory = isHistory;
+	}
+}

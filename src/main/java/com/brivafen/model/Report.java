@@ -1,0 +1,7 @@
+package com.brivafen.model;
+
+/**
+ * Has no fields or methods.
+ */
+public class Report {
+}
