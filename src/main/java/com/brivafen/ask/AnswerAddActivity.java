@@ -111,7 +111,7 @@ public class AnswerAddActivity extends BaseActivity implements View.OnClickListe
 	 * @return 字符长度，ASCII字符按半个计算
 	 */
 	//计算字符的个数
-	private long countChars(CharSequence sequence){
+	long countChars(CharSequence sequence){
 		double number = 0;
 		for (int i=0;i<sequence.length();i++){
 			char c = sequence.charAt(i);
@@ -336,6 +336,13 @@ public class AnswerAddActivity extends BaseActivity implements View.OnClickListe
 		for (int i=0; i<3; i++){
 			voiceBars[i].clearAnimation();
 		}
+	}
+	/**清空已提交的回答：文本、图片和录音*/
+	final void resetForm(){
+		answerContent.setText("");
+		hasPicture = false;
+		voiceFrame.removeAllViews();
+		answerType = 0;
 	}
 	
 	/**获取回答文本的长度*/

@@ -11,9 +11,9 @@ class AnswerAddBlinkRunnable implements Runnable {
 	@Override
 	public void run() {
 		for (int i = 0; i < 3; i++) {
-			activity.dotViews[i].startAnimation(activity.dotAnimations[i]);
+			activity.voiceBars[i].startAnimation(activity.fadeIns[i]);
 		}
-		// Reposts itself every 1.5 s until removed from the handler. dotViews needs at least three
+		// Reposts itself every 1.5 s until removed from the handler. voiceBars needs at least three
 		// entries.
 		activity.handler.postDelayed(this, 1500L);
 	}

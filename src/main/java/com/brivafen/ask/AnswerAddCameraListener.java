@@ -26,7 +26,7 @@ class AnswerAddCameraListener implements View.OnClickListener {
 		// thumbnail. Request code 1 identifies this capture in the result.
 		if (CommonFunction.hasSdcard()) {
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
-					ImageLoader.getCacheDir(), "answer.jpg")));
+					ImageLoader.getPicturePath())));
 		}
 		activity.startActivityForResult(intent, 1);
 		activity.popupWindow.dismiss();

@@ -14,11 +14,11 @@ class AnswerAddCompletionListener implements MediaPlayer.OnCompletionListener {
 	public void onCompletion(final MediaPlayer mp) {
 		// Reset so the next click can call setDataSource again. The icon animation stops with
 		// playback.
-		if (owner.activity.mediaPlayer != null) {
-			owner.activity.mediaPlayer.reset();
+		if (owner.activity.player != null) {
+			owner.activity.player.reset();
 		}
-		if (owner.activity.animationDrawable != null) {
-			owner.activity.animationDrawable.stop();
+		if (owner.activity.voiceAnimation != null) {
+			owner.activity.voiceAnimation.stop();
 		}
 	}
 }

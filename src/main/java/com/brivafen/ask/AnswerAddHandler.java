@@ -29,19 +29,19 @@ class AnswerAddHandler extends Handler {
 
 				activity.showLoading();
 				activity.stopRecording();
-				activity.sendRecording();
+				activity.stopBlink();
 				ToastUtil.showToast(activity, "最长录音时间为1分钟");
 			}
 			break;
 		}
 		// Has no break, so it runs on into default, which only breaks.
 		case 2: {
-			activity.contentLayout.removeAllViews();
-			activity.contentLayout.addView(activity.createVoiceView());
-			activity.contentLayout.addView(activity.createInputView());
-			activity.publishButton.setBackgroundResource(R.drawable.nav_button_selector);
-			activity.publishButton.setText("发 布");
-			activity.publishButton.setEnabled(true);
+			activity.voiceFrame.removeAllViews();
+			activity.voiceFrame.addView(activity.createRecordTimeView());
+			activity.voiceFrame.addView(activity.createVoiceAnimView());
+			activity.sendButton.setBackgroundResource(R.drawable.nav_button_selector);
+			activity.sendButton.setText("发 布");
+			activity.sendButton.setEnabled(true);
 			activity.hideLoading();
 
 		}

@@ -12,7 +12,7 @@ class AnswerAddLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-		activity.startVoiceRecord();
+		activity.showRecordPopup();
 		// Returning false lets the normal click handling run as well.
 		return false;
 	}

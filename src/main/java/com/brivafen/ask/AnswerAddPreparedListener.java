@@ -13,6 +13,6 @@ class AnswerAddPreparedListener implements MediaPlayer.OnPreparedListener {
 	@Override
 	public void onPrepared(final MediaPlayer mp) {
 		// Starts playback once async preparation finishes.
-		owner.activity.mediaPlayer.start();
+		owner.activity.player.start();
 	}
 }

@@ -22,33 +22,33 @@ class AnswerAddTextWatcher implements TextWatcher {
 	public void afterTextChanged(final Editable s) {
 		// More than 5 counted units enables submit and hides the word count view. Otherwise submit
 		// is disabled.
-		if (AnswerAddActivity.getTextLength(activity, s.toString()) > 5L) {
-			activity.wordCountView.setVisibility(View.INVISIBLE);
-			activity.submitButton
+		if (activity.countChars(s) > 5L) {
+			activity.middleTips.setVisibility(View.INVISIBLE);
+			activity.sendButton
 					.setBackgroundResource(R.drawable.nav_button_selector);
-			activity.submitButton.setText("发 布");
-			activity.submitButton.setEnabled(true);
+			activity.sendButton.setText("发 布");
+			activity.sendButton.setEnabled(true);
 		} else {
-			activity.wordCountView.setVisibility(View.VISIBLE);
-			activity.submitButton
+			activity.middleTips.setVisibility(View.VISIBLE);
+			activity.sendButton
 					.setBackgroundResource(R.drawable.ask_button_submit);
-			activity.submitButton.setText("");
-			activity.submitButton.setEnabled(false);
+			activity.sendButton.setText("");
+			activity.sendButton.setEnabled(false);
 		}
-		selectionStart = activity.contentEdit.getSelectionStart();
-		selectionEnd = activity.contentEdit.getSelectionEnd();
+		selectionStart = activity.answerContent.getSelectionStart();
+		selectionEnd = activity.answerContent.getSelectionEnd();
 		// Detached while trimming, so the deletes do not re-enter this watcher.
-		activity.contentEdit
+		activity.answerContent
 				.removeTextChangedListener(activity.textWatcher);
 		// Removes one character before the cursor per pass until the count is at most 1000. Excess
 		// pasted text is trimmed at the cursor.
-		while (AnswerAddActivity.getTextLength(activity, s.toString()) > 1000L) {
+		while (activity.countChars(s) > 1000L) {
 			s.delete(selectionStart - 1, selectionEnd);
 			selectionStart--;
 			selectionEnd--;
 		}
-		activity.contentEdit.setSelection(selectionStart);
-		activity.contentEdit.addTextChangedListener(activity.textWatcher);
+		activity.answerContent.setSelection(selectionStart);
+		activity.answerContent.addTextChangedListener(activity.textWatcher);
 	}
 
 	@Override

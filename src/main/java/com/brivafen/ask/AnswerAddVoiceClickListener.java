@@ -15,29 +15,29 @@ class AnswerAddVoiceClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		final String path = AnswerAddActivity.MP3_PATH;
+		final String path = AnswerAddActivity.RECORD_MP3_PATH;
 		try {
 			// Each click toggles playback. A playing clip is stopped and reset so the next click
 			// can set the data source again.
-			if (activity.mediaPlayer.isPlaying()) {
-				activity.mediaPlayer.stop();
-				activity.mediaPlayer.reset();
-				if (activity.animationDrawable != null) {
-					activity.animationDrawable.stop();
+			if (activity.player.isPlaying()) {
+				activity.player.stop();
+				activity.player.reset();
+				if (activity.voiceAnimation != null) {
+					activity.voiceAnimation.stop();
 				}
 			} else {
 				// setDataSource needs an idle player; the resets here and in the completion
 				// listener return it to that state.
-				activity.mediaPlayer.setDataSource(path);
-				activity.animationDrawable = (AnimationDrawable) activity.voiceIcon
+				activity.player.setDataSource(path);
+				activity.voiceAnimation = (AnimationDrawable) activity.voiceAnimView
 						.getDrawable();
-				activity.animationDrawable.start();
+				activity.voiceAnimation.start();
 				// Prepares without blocking. Playback starts in the prepared listener.
-				activity.mediaPlayer.prepareAsync();
-				activity.mediaPlayer
+				activity.player.prepareAsync();
+				activity.player
 						.setOnPreparedListener(new AnswerAddPreparedListener(
 								this));
-				activity.mediaPlayer
+				activity.player
 						.setOnCompletionListener(new AnswerAddCompletionListener(
 								this));
 			}

@@ -45,7 +45,7 @@ public class AnswerListActivity extends PagedListActivity implements View.OnClic
 	/**
 	 * 加载问题列表内容
 	 */
-	public void initList(){
+	public void onDataLoaded(){
 		try {
 			for (int i=0; i<dataList.length(); i++){
 				String entry = dataList.getString(i);
@@ -58,7 +58,7 @@ public class AnswerListActivity extends PagedListActivity implements View.OnClic
 	/**
 	 * 加载问题列表View
 	 */
-	public void loadNextPage(){
+	public void initListView(){
 		listView = (ListView)findViewById(R.id.listview);
 		//提示view
 		TextView middleTips = new TextView(AnswerListActivity.this);
@@ -93,7 +93,7 @@ public class AnswerListActivity extends PagedListActivity implements View.OnClic
 	/**
 	 * 加载问题列表 适配器
 	 */
-	public void createAdapter(){
+	public void initAdapter(){
 		adapter = new QuestionAdapter(this, items);
 	}
 	/**
@@ -105,13 +105,13 @@ public class AnswerListActivity extends PagedListActivity implements View.OnClic
 	/**
 	 * 加载问题列表请求接口
 	 */
-	public void initUrl(){
+	public void initRequest(){
 		url = "http://api.qa-app.example/api/questionlist";
 	}
 	/**
 	 * 加载问题列表参数
 	 */
-	public void initParams(){
+	public void initExtra(){
 		params.put("adopt", "0");
 	}
 	

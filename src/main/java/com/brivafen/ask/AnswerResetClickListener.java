@@ -12,10 +12,10 @@ class AnswerResetClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.attachmentLayout.removeAllViews();
-		activity.popup.dismiss();
-		activity.submitButton.setBackgroundResource(R.drawable.ask_button_submit);
-		activity.submitButton.setText("");
-		activity.submitButton.setEnabled(false);
+		activity.voiceFrame.removeAllViews();
+		activity.popupWindow.dismiss();
+		activity.sendButton.setBackgroundResource(R.drawable.ask_button_submit);
+		activity.sendButton.setText("");
+		activity.sendButton.setEnabled(false);
 	}
 }

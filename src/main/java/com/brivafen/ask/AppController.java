@@ -12,6 +12,7 @@ import com.android.volley.toolbox.Volley;
 import com.brivafen.ask.util.CacheType;
 import com.brivafen.ask.util.ImageCache;
 import com.brivafen.ask.util.ImageCacheManager;
+import com.brivafen.ask.util.ScreenInfo;
 
 /**
  * AppController 用于加载自定义应用程序管理各种属性
@@ -28,6 +29,7 @@ public class AppController extends Application
 	private RequestQueue requestQueue;
 	private static AppController instance;
 	private ImageCache imageCache;
+	private ScreenInfo screenInfo;      // 屏幕信息，WelcomeActivity 或 CommonFunction.initBrivafenApplication 设置
 
 	
 	public static synchronized AppController getInstance()
@@ -64,6 +66,24 @@ public class AppController extends Application
 	public void setImageCache(ImageCache imageCache)
 	{
 		this.imageCache = imageCache;
+	}
+	
+	/**
+	 * 设置屏幕信息
+	 * @param screenInfo
+	 */
+	public void setScreenInfo(ScreenInfo screenInfo)
+	{
+		this.screenInfo = screenInfo;
+	}
+	
+	/**
+	 * 获取屏幕信息，未设置时为null
+	 * @return screenInfo
+	 */
+	public ScreenInfo getScreenInfo()
+	{
+		return screenInfo;
 	}
 	
 	/**

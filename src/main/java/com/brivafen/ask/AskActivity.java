@@ -81,16 +81,16 @@ public class AskActivity extends BaseActivity implements View.OnClickListener {
 	 * 初始化界面
 	 */
 	private void initViews() {
-		LinearLayout.LayoutParams topFrameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, scaleSize(98));
+		LinearLayout.LayoutParams topFrameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(98));
 		FrameLayout topFrame = (FrameLayout) findViewById(R.id.top_frame);
 		topFrame.setLayoutParams(topFrameParams);
 		ImageView backButton = (ImageView) findViewById(R.id.back);
 		backButton.setOnClickListener(this);
 
 		sendButton = (Button) findViewById(R.id.send);
-		FrameLayout.LayoutParams sendButtonParams = new FrameLayout.LayoutParams(scaleSize(130), scaleSize(60));
+		FrameLayout.LayoutParams sendButtonParams = new FrameLayout.LayoutParams(dpToPx(130), dpToPx(60));
 		sendButtonParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-		sendButtonParams.rightMargin = scaleSize(30);
+		sendButtonParams.rightMargin = dpToPx(30);
 		sendButton.setLayoutParams(sendButtonParams);
 		sendButton.setEnabled(false);
 		sendButton.setOnClickListener(this);
@@ -101,30 +101,30 @@ public class AskActivity extends BaseActivity implements View.OnClickListener {
 		supplementInput.addTextChangedListener(textWatcher);
 
 		RelativeLayout tipBar = (RelativeLayout) findViewById(R.id.tip_bar);
-		LinearLayout.LayoutParams tipBarParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, scaleSize(70));
+		LinearLayout.LayoutParams tipBarParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(70));
 		tipBar.setLayoutParams(tipBarParams);
 
 		FrameLayout tab = (FrameLayout) findViewById(R.id.tab_menu);
-		RelativeLayout.LayoutParams tadMenuParams = new RelativeLayout.LayoutParams(scaleSize(200), scaleSize(60));
+		RelativeLayout.LayoutParams tadMenuParams = new RelativeLayout.LayoutParams(dpToPx(200), dpToPx(60));
 		tadMenuParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		tadMenuParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		tadMenuParams.rightMargin = scaleSize(30);
+		tadMenuParams.rightMargin = dpToPx(30);
 		tab.setLayoutParams(tadMenuParams);
 
 		questionTab = (TextView) findViewById(R.id.tab_question);
-		FrameLayout.LayoutParams questionTabParams = new FrameLayout.LayoutParams(scaleSize(102), scaleSize(60));
+		FrameLayout.LayoutParams questionTabParams = new FrameLayout.LayoutParams(dpToPx(102), dpToPx(60));
 		questionTabParams.gravity = Gravity.LEFT;
 		questionTab.setLayoutParams(questionTabParams);
 		questionTab.setOnClickListener(this);
 
 		addTab = (TextView) findViewById(R.id.tab_add);
-		FrameLayout.LayoutParams addTabParams = new FrameLayout.LayoutParams(scaleSize(102), scaleSize(60));
+		FrameLayout.LayoutParams addTabParams = new FrameLayout.LayoutParams(dpToPx(102), dpToPx(60));
 		addTabParams.gravity = Gravity.RIGHT;
 		addTab.setLayoutParams(addTabParams);
 		addTab.setOnClickListener(this);
 
 		addPicButton = (TextView) findViewById(R.id.add_pic);
-		LinearLayout.LayoutParams addPicParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, scaleSize(95));
+		LinearLayout.LayoutParams addPicParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(95));
 		addPicButton.setLayoutParams(addPicParams);
 		addPicButton.setOnClickListener(this);
 		addPicButton.getViewTreeObserver().addOnGlobalLayoutListener(new PopupDismissListener(this));
@@ -133,8 +133,8 @@ public class AskActivity extends BaseActivity implements View.OnClickListener {
 		middleTips = (TextView) findViewById(R.id.middle_tips);
 		imagePreview = (ImageView) findViewById(R.id.image);
 
-		LinearLayout.LayoutParams answerPicParams = new LinearLayout.LayoutParams(scaleSize(60), scaleSize(60));
-		answerPicParams.leftMargin = scaleSize(20);
+		LinearLayout.LayoutParams answerPicParams = new LinearLayout.LayoutParams(dpToPx(60), dpToPx(60));
+		answerPicParams.leftMargin = dpToPx(20);
 		answerPic = (ImageView) findViewById(R.id.answer_pic);
 		answerPic.setLayoutParams(answerPicParams);
 	}
@@ -163,7 +163,7 @@ public class AskActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * ASCII 字符计半个字，其余字符计一个字
 	 */
-	private long countWeightedLength(final CharSequence s) {
+	long countWeightedLength(final CharSequence s) {
 		long len = 0;
 		double ext = 0;
 		for (int i = 0; i < s.length(); i++) {
@@ -265,7 +265,7 @@ public class AskActivity extends BaseActivity implements View.OnClickListener {
 		container.setBackgroundColor(Color.parseColor("#52BEA6"));
 		// A height of 0 with weight 1 makes the two items share the popup height equally. The
 		// divider keeps its fixed height.
-		LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, scaleSize(0));
+		LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(0));
 		itemParams.weight = 1;
 
 		TextView galleryPick = new TextView(this);
@@ -277,7 +277,7 @@ public class AskActivity extends BaseActivity implements View.OnClickListener {
 		galleryPick.setOnClickListener(new AlbumClickListener(this));
 
 		View line = new View(this);
-		line.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, scaleSize(2)));
+		line.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(2)));
 		line.setBackgroundColor(Color.parseColor("#359D82"));
 
 		TextView cameraPick = new TextView(this);
@@ -292,7 +292,7 @@ public class AskActivity extends BaseActivity implements View.OnClickListener {
 		container.addView(line);
 		container.addView(cameraPick);
 
-		photoMenu = new PopupWindow(container, scaleSize(218), scaleSize(195));
+		photoMenu = new PopupWindow(container, dpToPx(218), dpToPx(195));
 
 		photoMenu.setFocusable(true);
 		photoMenu.setOutsideTouchable(true);

@@ -85,7 +85,7 @@ public class AskDetailActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_askdetail);
-		if(AppController.getInstance().getAppData() == null){
+		if(AppController.getInstance().getScreenInfo() == null){
 			CommonFunction.initBrivafenApplication(this);
 		}
 		

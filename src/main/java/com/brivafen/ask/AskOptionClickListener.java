@@ -27,11 +27,11 @@ class AskOptionClickListener implements android.view.View.OnClickListener {
 
 		// The clicked view must be a TextView, or the cast throws. This is set before either
 		// submit call.
-		activity.selectedOption = ((TextView) view).getText().toString();
+		activity.reportReason = ((TextView) view).getText().toString();
 		if (isDelete) {
-			activity.submitAnswerOption(answer.getId());
+			activity.reportAnswer(answer.getId());
 		} else {
-			activity.submitQuestionOption();
+			activity.reportQuestion();
 
 		}
 		dialog.dismiss();

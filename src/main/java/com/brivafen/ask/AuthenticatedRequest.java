@@ -21,9 +21,9 @@ class AuthenticatedRequest extends MultipartRequest {
 	private final HashMap params;
 
 	AuthenticatedRequest(BaseActivity activity1, String url,
-			HashMap textParams, HashMap fileParams, Response.Listener listener,
+			HashMap fileParams, HashMap textParams, Response.Listener listener,
 			Response.ErrorListener errorListener, HashMap params) {
-		super(url, textParams, fileParams, listener, errorListener);
+		super(url, fileParams, textParams, listener, errorListener);
 		activity = activity1;
 		this.params = params;
 	}
@@ -40,7 +40,7 @@ class AuthenticatedRequest extends MultipartRequest {
 
 	@Override
 	protected Map<String, String> getParams() {
-		// Returns the last constructor argument. BaseActivity.sendRequest passes its files map as
+		// Returns the last constructor argument. BaseActivity.sendRequest passes its params map as
 		// that argument.
 		if (null == params) {
 			return new HashMap<String, String>();

@@ -51,17 +51,17 @@ public class BaseActivity extends FragmentActivity implements
 	 * loading dialog
 	 * 
 	 * @param url
-	 * @param params
 	 * @param files
+	 * @param params
 	 */
-	public void sendRequest(String url, HashMap<String, String> params,
-			HashMap<String, File> files, String tag) {
+	public void sendRequest(String url, HashMap<String, String> files,
+			HashMap<String, String> params, String tag) {
 		showLoading();
 
 		// The tag argument is unused. The request is always queued under "BaseActivity", so
 		// onDestroy cancels it.
 		AuthenticatedRequest request = new AuthenticatedRequest(this, url,
-				params, files, this, this, files);
+				files, params, this, this, params);
 		AppController.getInstance().addToRequestQueue(request, "BaseActivity");
 	}
 

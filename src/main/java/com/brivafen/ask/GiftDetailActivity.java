@@ -115,7 +115,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 						isGot = true;
 					}
 
-					ImageLoader.loadIcon(this, gift.getImg(), iconView, CommonFunction.getZoomX(160), CommonFunction.getZoomX(160), true);
+					ImageLoader.loadImage(this, gift.getImg(), iconView, CommonFunction.getZoomX(160), CommonFunction.getZoomX(160), true);
 				} else if (requestType == 1) {
 					CommonFunction.showToast(this, "领取成功", true);
 					code = json.getJSONObject("data").getString("code");

@@ -45,7 +45,7 @@ public class GiftListActivity extends PagedListActivity implements View.OnClickL
 	}
 
 	@Override
-	public void initList() {
+	public void onDataLoaded() {
 		try {
 			for (int i = 0; i < dataList.length(); i++) {
 				String gl = dataList.getString(i);
@@ -60,11 +60,10 @@ public class GiftListActivity extends PagedListActivity implements View.OnClickL
 	@Override
 	public void handleResponse(String response) {
 		super.handleResponse(response);
-		footer.onLoadComplete();
 	}
 
 	@Override
-	public void loadNextPage() {
+	public void initListView() {
 		listView = (ListView) findViewById(R.id.listview);
 		listView.setOnItemClickListener(this);
 	}
@@ -80,12 +79,12 @@ public class GiftListActivity extends PagedListActivity implements View.OnClickL
 	}
 
 	@Override
-	public void initUrl() {
+	public void initRequest() {
 		url = "http://qaapi.service.example/api/giftlist";
 	}
 
 	@Override
-	public void addRequestParams() {
+	public void initExtra() {
 		params.put("platform", "2");
 		if (!TextUtils.isEmpty(softName)) {
 			params.put("soft_name", softName);

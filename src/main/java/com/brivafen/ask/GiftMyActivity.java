@@ -19,7 +19,7 @@ public class GiftMyActivity extends GiftListActivity implements AdapterView.OnIt
 	}
 
 	@Override
-	public void initUrl() {
+	public void initRequest() {
 		url = "http://qaapi.service.example/api/mygiftlist";
 	}
 

@@ -43,7 +43,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 			if (i == guideImages.length - 1) {
 				v = inflater.inflate(R.layout.guide_last, null);
 			}
-			Bitmap bitmap = ImageLoader.loadBitmap(this, guideImages[i], (int)AppController.getInstance().getScreenSize().getWidth(), (int)AppController.getInstance().getScreenSize().getHeight());
+			Bitmap bitmap = ImageLoader.decodeBitmap(this, guideImages[i], (int)AppController.getInstance().getScreenInfo().getWidth(), (int)AppController.getInstance().getScreenInfo().getHeight());
 			bitmaps.add(bitmap);
 			@SuppressWarnings("deprecation")
 			BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);

@@ -95,7 +95,7 @@ public class IndexActivity extends BaseActivity implements RadioGroup.OnCheckedC
     boolean pendingFlag = false;
 
 
-    private void handleNotificationIntent(boolean haveFragmentCreatedBefore) {
+    void handleNotificationIntent(boolean haveFragmentCreatedBefore) {
         boolean fromNotification = getIntent().getBooleanExtra("from_notification", false);
         if (fromNotification) {
             tabButtons[1].setChecked(true);
@@ -165,7 +165,7 @@ public class IndexActivity extends BaseActivity implements RadioGroup.OnCheckedC
     }
 
     private void checkVersion() {
-        Map<String, String> nameValues = new HashMap<String, String>();
+        HashMap<String, String> nameValues = new HashMap<String, String>();
         nameValues.put("system", "3");
         ParamStringRequest request = new ParamStringRequest(this, Request.Method.POST,
                 "http://qaapi.example/api/version", new VersionCheckListener(this),

@@ -36,7 +36,7 @@ class IndexBroadcastReceiver extends BroadcastReceiver{
 			activity.messageFragment.setNeedsRefresh(true);
 			activity.requestPostWithSession("http://api.example/api/usersign", null,"IndexActivity");
 		} else if (action.equals("com.brivafen.infochange.broadcast")) {
-			activity.personFragment.refreshUserInfo();
+			activity.personFragment.markReload();
 		} else if(action.equals("com.brivafen.subchange.broadcast")){
 			activity.homeFragment.checkSoftFilter();
 		}

@@ -21,7 +21,7 @@ import com.android.volley.VolleyError;
 import com.brivafen.ask.adapter.QuestionAdapter;
 import com.brivafen.ask.adapter.SearchAdapter;
 import com.brivafen.ask.customview.LoadingFooter;
-import com.brivafen.ask.customview.State;
+import com.brivafen.ask.customview.FooterState;
 import com.brivafen.ask.util.PrefsUtil;
 import com.brivafen.ask.util.ToastUtil;
 import com.brivafen.model.Question;
@@ -119,7 +119,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         searchAskButton.setOnClickListener(this);
     }
 
-    private void loadPage(int page) {
+    void loadPage(int page) {
         Map<String, String> param = new HashMap<String, String>();
         param.put("content_text", searchText.getText().toString());
         if(immediate) param.put("immediate", "1");
@@ -129,7 +129,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     final void loadNextPage() {
-        loadingView.setState(State.Loading);
+        loadingView.setState(FooterState.Loading);
         loadPage(currentPage + 1);
     }
 
@@ -143,10 +143,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         searchAskButton.setVisibility(View.INVISIBLE);
         clearRecordText.setVisibility(View.VISIBLE);
         noResultFrame.setVisibility(View.GONE);
-        loadingView.setStateDelayed(State.Idle, 100L);
+        loadingView.setStateDelayed(FooterState.Idle, 100L);
         loadingView.hideProgress();
         searchAdapter.setIsHistory(true);
-        String history = PrefsUtil.getString(this, "history_record");
+        String history = PrefsUtil.getString2(this, "history_record");
         historyItems.clear();
         if(!TextUtils.isEmpty(history)) {
             String[] historys = history.split(",");
@@ -161,7 +161,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     final void saveSearchHistory() {
-        String history = PrefsUtil.getString(this, "history_record");
+        String history = PrefsUtil.getString2(this, "history_record");
         boolean needSave = true;
         StringBuilder sb = new StringBuilder();
         if(!TextUtils.isEmpty(history)) {
@@ -190,7 +190,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void handleResponse(String resp) {
         super.handleResponse(resp);
-        loadingView.setStateDelayed(State.Idle, 800L);
+        loadingView.setStateDelayed(FooterState.Idle, 800L);
         loadingView.hideProgress();
         try {
             JSONObject jsonObject = new JSONObject(resp);

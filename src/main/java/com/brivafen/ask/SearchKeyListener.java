@@ -27,7 +27,7 @@ class SearchKeyListener implements View.OnKeyListener {
 				activity.searchAdapter.setIsHistory(false);
 				activity.saveSearchHistory();
 				activity.handler.removeMessages(1);
-				activity.resetList();
+				activity.showLoading();
 				activity.loadPage(1);
 				return true;
 			}

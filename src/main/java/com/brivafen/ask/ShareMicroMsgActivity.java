@@ -29,7 +29,7 @@ public class ShareMicroMsgActivity extends Activity{
 	 * A null text gives just the current milliseconds; otherwise the milliseconds are appended, so
 	 * "a" becomes "a" followed by the digits.
 	 */
-	private String appendTimestamp(String text)
+	String appendTimestamp(String text)
 	{
 		if(text == null)
 			return String.valueOf(System.currentTimeMillis());

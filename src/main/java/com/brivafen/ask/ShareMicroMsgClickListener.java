@@ -41,7 +41,7 @@ class ShareMicroMsgClickListener implements
 		msg.description = msgText;
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
-		req.transaction = activity.appendTimestamp(activity, "text");
+		req.transaction = activity.appendTimestamp("text");
 		req.message = msg;
 		req.scene = SendMessageToWX.Req.WXSceneTimeline;
 

@@ -62,7 +62,7 @@ public class ShareQQActivity extends BaseActivity {
 		submitButton.setOnClickListener(new ShareQQPostClickListener(ShareQQActivity.this));
 		
 		//分享图片
-		shareBitmap = ImageLoader.loadBitmap(ImageLoader.getImagePath());
+		shareBitmap = ImageLoader.decodeFile(ImageLoader.getScreenshotPath());
 		ImageView shareImageView = (ImageView) findViewById(R.id.share_img); 
 		shareImageView.setImageBitmap(shareBitmap);
 		

@@ -66,7 +66,7 @@ public class ShareSinaActivity extends BaseActivity {
 		submitButton.setOnClickListener(new ShareSinaSendListener(ShareSinaActivity.this));
 		
 		//分享图片
-		shareBitmap = ImageLoader.loadBitmap(ImageLoader.getImagePath());
+		shareBitmap = ImageLoader.decodeFile(ImageLoader.getScreenshotPath());
 		ImageView shareImageView = (ImageView) findViewById(R.id.share_img); 
 		shareImageView.setImageBitmap(shareBitmap);
 	}

@@ -43,7 +43,7 @@ public class SubAddActivity extends BaseActivity implements
 	EditText searchEdit;
 	
 	SubAddAdapter adapter; 
-	ArrayList softList;
+	ArrayList<Soft> softList;
 	ArrayList subscribedList;
 	ArrayList searchResults;
 	PullToRefreshView refreshView;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.brivafen.ask.adapter.DragGridAdapter;
 import com.brivafen.ask.customview.DragGridView;
 import com.brivafen.ask.database.SoftDao;
+import com.brivafen.model.Soft;
 import com.shouyouzhuanjia.app.R;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public class SubMyActivity extends BaseActivity {
 	
 	// data
 	DragGridAdapter gridAdapter;
-	ArrayList subList;
+	ArrayList<Soft> subList;
 	SoftDao database;
 	
 	boolean inEditMode = false;

@@ -106,7 +106,7 @@ public class SubOpenActivity extends PagedListActivity implements
 	}
 
 	@Override
-	public void initList() {
+	public void onDataLoaded() {
 		try {
 			// Each element is parsed into a Question and appended. A JSONException stops the loop
 			// and keeps the questions already added.
@@ -122,7 +122,7 @@ public class SubOpenActivity extends PagedListActivity implements
 	}
 
 	@Override
-	public void loadNextPage() {
+	public void initListView() {
 		listView = (ListView) findViewById(R.id.listview);
 		listView.setOnItemClickListener(this);
 		
@@ -140,12 +140,12 @@ public class SubOpenActivity extends PagedListActivity implements
 	}
 
 	@Override
-	public void initRequestUrl() {
+	public void initRequest() {
 		url = "http://qaapi.appvendor.example/api/questionlist";
 	}
 
 	@Override
-	public void addSoftId() {
+	public void initExtra() {
 		// A missing soft_id is sent as "0".
 		int softId = getIntent().getIntExtra("soft_id", 0);
 		params.put("soft_id", softId + "");

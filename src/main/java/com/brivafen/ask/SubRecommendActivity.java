@@ -36,7 +36,7 @@ public class SubRecommendActivity extends BaseActivity implements
 	private ArrayList<Soft> softList;
 	SoftDao softDao;
 
-	LinearLayout load, res;
+	LinearLayout loadLayout, responseLayout;
 
 	/**
 	 * softList must already exist, because the adapter is built around that same list. Later
@@ -57,17 +57,17 @@ public class SubRecommendActivity extends BaseActivity implements
 		gridAdapter.notifyDataSetChanged();
 
 		// 响应获取
-		load = (LinearLayout) findViewById(R.id.load_linear);// load
-		res = (LinearLayout) findViewById(R.id.response_linear);// 网络无响应，重新加载
-		res.setOnClickListener(new SubRecommendRetryListener(this));
+		loadLayout = (LinearLayout) findViewById(R.id.load_linear);// load
+		responseLayout = (LinearLayout) findViewById(R.id.response_linear);// 网络无响应，重新加载
+		responseLayout.setOnClickListener(new SubRecommendRetryListener(this));
 	}
 
 	/**
-	 * Needs load, so initViews must have run first. The result arrives in handleResponse or
+	 * Needs loadLayout, so initViews must have run first. The result arrives in handleResponse or
 	 * onErrorResponse.
 	 */
 	final void loadRecommendations() {
-		load.setVisibility(View.VISIBLE);
+		loadLayout.setVisibility(View.VISIBLE);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("soft_name",
 				InstalledAppsHelper.getInstance(this).getUserAppNames());
@@ -164,7 +164,7 @@ public class SubRecommendActivity extends BaseActivity implements
 	@Override
 	public void handleResponse(String response) {
 		super.handleResponse(response);
-		load.setVisibility(View.INVISIBLE);// 不显示load
+		loadLayout.setVisibility(View.INVISIBLE);// 不显示load
 		try {
 			JSONObject jsonRes = new JSONObject(response);
 			int status = jsonRes.getInt("status");
@@ -194,8 +194,8 @@ public class SubRecommendActivity extends BaseActivity implements
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		super.onErrorResponse(error);
-		res.setVisibility(View.VISIBLE);// 网络无响应，重新加载
-		load.setVisibility(View.INVISIBLE);// 不显示load
+		responseLayout.setVisibility(View.VISIBLE);// 网络无响应，重新加载
+		loadLayout.setVisibility(View.INVISIBLE);// 不显示load
 	}
 
 	@Override

@@ -101,7 +101,7 @@ public class AnswerAdapter extends MyAdapter {
 		if (isImg) {
 			h.answerImg.setVisibility(View.VISIBLE);
 			ImageLoader.loadImage(mContext, picture, h.answerImg,
-					(int) (AppController.getInstance().getScreen().getWidth() * 0.3),
+					(int) (AppController.getInstance().getScreenInfo().getWidth() * 0.3),
 					CommonFunction.getZoomX(200));
 			h.answerImg.setOnClickListener(new OnClickListener() {
 
@@ -242,7 +242,7 @@ public class AnswerAdapter extends MyAdapter {
 			});
 			if (mQuestion.getPicture() != null && !mQuestion.getPicture().equals("")) {
 
-				LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams((int)(AppController.getInstance().getScreen().getWidth()*0.3),
+				LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams((int)(AppController.getInstance().getScreenInfo().getWidth()*0.3),
 						LayoutParams.WRAP_CONTENT);
 				params2.leftMargin=CommonFunction.getZoomX(40);
 				params2.bottomMargin=(int)(top);
@@ -251,7 +251,7 @@ public class AnswerAdapter extends MyAdapter {
 				image.setVisibility(View.VISIBLE);
 
 				ImageLoader.loadImage(mContext, mQuestion.getPicture(), image,
-						(int) (AppController.getInstance().getScreen().getWidth() * 0.3),
+						(int) (AppController.getInstance().getScreenInfo().getWidth() * 0.3),
 						CommonFunction.getZoomX(200));
 				image.setOnClickListener(new OnClickListener() {
 

@@ -117,7 +117,7 @@ public class DragGridAdapter extends MyAdapter {
 				holder.deleteIcon.setVisibility(View.INVISIBLE);
 			}
 			if (!TextUtils.isEmpty(soft.getSoft_icon())) {
-				ImageLoader.load(mContext, soft.getSoft_icon(),
+				ImageLoader.loadImage(mContext, soft.getSoft_icon(),
 						holder.softIcon, CommonFunction.getZoomX(152),
 						CommonFunction.getZoomX(152), false);
 			}

@@ -157,7 +157,7 @@ public class QuestionAdapter extends MyAdapter {
 		}
 		// The avatar is loaded only when a URL is present.
 		if (!TextUtils.isEmpty(item.getUser_avatar())) {
-			ImageLoader.display(mContext, item.getUser_avatar(),
+			ImageLoader.loadImage(mContext, item.getUser_avatar(),
 					question.imgUser, CommonFunction.getZoomX(24),
 					CommonFunction.getZoomX(24), false);
 		}

@@ -99,7 +99,7 @@ public class SubAddAdapter extends MyAdapter {
 		Soft soft = (Soft) mLists.get(position);
 		
 		if(!TextUtils.isEmpty(soft.getSoft_icon())){
-			ImageLoader.load(mContext, soft.getSoft_icon(), holder.softIcon, CommonFunction.getZoomX(152), CommonFunction.getZoomX(152));
+			ImageLoader.loadImage(mContext, soft.getSoft_icon(), holder.softIcon, CommonFunction.getZoomX(152), CommonFunction.getZoomX(152));
 		}
 		holder.softName.setText(soft.getSoft_name());
 		

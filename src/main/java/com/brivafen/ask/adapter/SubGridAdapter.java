@@ -94,7 +94,7 @@ public class SubGridAdapter extends MyAdapter {
 		holder.softName.setText(soft.getSoft_name());
 		// No load starts for an empty icon URL; the load size matches the 152 frame set above.
 		if(!TextUtils.isEmpty(soft.getSoft_icon())){
-			ImageLoader.load(mContext, soft.getSoft_icon(), holder.softIcon, CommonFunction.getZoomX(152), CommonFunction.getZoomX(152));
+			ImageLoader.loadImage(mContext, soft.getSoft_icon(), holder.softIcon, CommonFunction.getZoomX(152), CommonFunction.getZoomX(152));
 		}
 		
 		return convertView;

@@ -36,7 +36,7 @@ public class BaseFragment extends Fragment implements
 
     protected int getMappedValue(int key)
     {
-        return AppController.getInstance().getValueMapper().map(key);
+        return AppController.getInstance().getScreenInfo().dpToPx(key);
     }
 
     public void postRequest(Context context, String url, Map params, String tag)

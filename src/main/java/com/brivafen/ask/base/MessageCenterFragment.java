@@ -151,7 +151,7 @@ public class MessageCenterFragment extends BaseFragment implements
 		// The x offset is the screen width minus the popup width, which pushes the popup toward
 		// the right edge.
 		popupWindow.showAsDropDown(anchor,
-				(int) AppController.getInstance().getScreen().getWidth()
+				(int) AppController.getInstance().getScreenInfo().getWidth()
 						- getMappedValue(218), 0);
 	}
 

@@ -76,9 +76,9 @@ public class PersonalInfoFragment extends BaseFragment implements  OnItemClickLi
 	}	
 	private void setupViews()
 	{
-		FrameLayout.LayoutParams commonParams=new FrameLayout.LayoutParams(zoomSize(380), zoomSize(380));
+		FrameLayout.LayoutParams commonParams=new FrameLayout.LayoutParams(getMappedValue(380), getMappedValue(380));
 		commonParams.gravity=Gravity.TOP|Gravity.CENTER_HORIZONTAL;
-		commonParams.topMargin=zoomSize(617);
+		commonParams.topMargin=getMappedValue(617);
 		responseLayout=(LinearLayout)rootView2.findViewById(R.id.response_linear);
 		responseLayout.setLayoutParams(commonParams);
 		responseLayout.setOnClickListener(new RetryClickListener3(this));
@@ -87,10 +87,10 @@ public class PersonalInfoFragment extends BaseFragment implements  OnItemClickLi
 		noResultFrame=(FrameLayout)this.rootView2.findViewById(R.id.no_result_frame);
 		noResultFrame.setLayoutParams(commonParams);
 		TextView noResultTxt=(TextView)this.rootView2.findViewById(R.id.no_result_txt);
-		FrameLayout.LayoutParams	txtParams=new FrameLayout.LayoutParams(zoomSize(270), zoomSize(130));
+		FrameLayout.LayoutParams	txtParams=new FrameLayout.LayoutParams(getMappedValue(270), getMappedValue(130));
 			txtParams.gravity=Gravity.TOP|Gravity.LEFT;
-			txtParams.topMargin=zoomSize(165);
-			txtParams.leftMargin=zoomSize(60);
+			txtParams.topMargin=getMappedValue(165);
+			txtParams.leftMargin=getMappedValue(60);
 			noResultTxt.setLayoutParams(txtParams);	
 	}
 	private void resetList()
@@ -215,13 +215,13 @@ public class PersonalInfoFragment extends BaseFragment implements  OnItemClickLi
 		// Tablets keep the status bar height in the list height
 		if (CommonFunction.isTablet(this.getActivity()))
 		{
-			listParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)AppController.getInstance().getScreenInfo().getHeight()+zoomSize(445));
+			listParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)AppController.getInstance().getScreenInfo().getHeight()+getMappedValue(445));
 		}
 		else
 		{
-			listParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)AppController.getInstance().getScreenInfo().getHeight()+zoomSize(445)-CommonFunction.getStatusBarHeight(this.getActivity()));
+			listParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)AppController.getInstance().getScreenInfo().getHeight()+getMappedValue(445)-CommonFunction.getStatusBarHeight(this.getActivity()));
 		}
-		listView.setPadding(0, 0,0,((IndexActivity)this.getActivity()).getBottomBarHeight());
+		listView.setPadding(0, 0,0,((IndexActivity)this.getActivity()).getTabHeight());
 		listView.setLayoutParams(listParams);
 		listView.setOnScrollListener(new LoadMoreScrollListener2(this));
 		personInfo=new PersonInfo();

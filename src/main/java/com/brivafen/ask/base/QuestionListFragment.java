@@ -306,7 +306,7 @@ public class QuestionListFragment extends BaseFragment implements View.OnClickLi
 		//加载失败提示view--matchparent整个屏幕到底部
 		FrameLayout responseLayout1=(FrameLayout) rootView.findViewById(R.id.response_tip);
 		FrameLayout.LayoutParams responseTipLayout=new  FrameLayout.LayoutParams
-				(FrameLayout.LayoutParams.MATCH_PARENT, (int)AppController.getInstance().getScreenSize().getHeight()
+				(FrameLayout.LayoutParams.MATCH_PARENT, (int)AppController.getInstance().getScreenInfo().getHeight()
 -CommonFunction.getStatusBarHeight(getActivity())-getMappedValue(343));
 		responseTipLayout.gravity=Gravity.TOP;
 		responseTipLayout.topMargin=getMappedValue(343);
@@ -349,7 +349,7 @@ public class QuestionListFragment extends BaseFragment implements View.OnClickLi
 		//下拉刷新
 		refreshView = (PullToRefreshView) rootView.findViewById(R.id.main_pull_refresh_view);
 		FrameLayout.LayoutParams refreshLayout=new FrameLayout.LayoutParams
-				(FrameLayout.LayoutParams.MATCH_PARENT, (int)AppController.getInstance().getScreenSize().getHeight()
+				(FrameLayout.LayoutParams.MATCH_PARENT, (int)AppController.getInstance().getScreenInfo().getHeight()
 -CommonFunction.getStatusBarHeight(getActivity())-getMappedValue(155));
 		refreshLayout.gravity=Gravity.TOP;
 		refreshLayout.topMargin=getMappedValue(253);
@@ -523,7 +523,7 @@ public class QuestionListFragment extends BaseFragment implements View.OnClickLi
 			return;
 		}
 		Intent intent=new Intent(getActivity(), AskDetailActivity.class);
-		intent.putExtra("question_id", items.get(arg2-1).getId());
+		intent.putExtra("question_id", ((Question) items.get(arg2-1)).getId());
 		startActivity(intent);
 	}
 	@Override

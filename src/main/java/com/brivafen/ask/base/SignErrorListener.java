@@ -18,7 +18,7 @@ class SignErrorListener
     @Override
     public void onErrorResponse(VolleyError volleyerror)
     {
-        owner.dismissProgress();
+        owner.hideProgress();
         ToastUtil.showToast(owner.getActivity(), "\u4F60\u7684\u7F51\u7EDC\u5F02\u5E38\uFF0C\u8BF7\u7A0D\u540E\u91CD\u8BD5");
     }
 }

@@ -27,7 +27,7 @@ class SignSuccessListener
 
     public void handleSignResponse(String s)
     {
-        owner.dismissProgress();
+        owner.hideProgress();
         try
         {
             JSONObject jsonObject = new JSONObject(s);

@@ -31,7 +31,7 @@ class SlideAnimationListener implements Animation.AnimationListener {
 		// height.
 		FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,
-				(int) AppController.getInstance().getScreen().getHeight()
+				(int) AppController.getInstance().getScreenInfo().getHeight()
 						- fragment.getMappedValue(155)
 						- CommonFunction.getStatusBarHeight(fragment
 								.getActivity()));

@@ -25,7 +25,7 @@ class TabAnimationListener
         owner.topTab.clearAnimation();
         owner.topFrame.setVisibility(View.INVISIBLE);
         owner.dividerLine.setVisibility(View.VISIBLE);
-        FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int)AppController.getInstance().getScreenSize().getHeight() - owner.getMappedValue(155) - CommonFunction.getStatusBarHeight(owner.getActivity()));
+        FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int)AppController.getInstance().getScreenInfo().getHeight() - owner.getMappedValue(155) - CommonFunction.getStatusBarHeight(owner.getActivity()));
         layoutparams.gravity = 48;
         layoutparams.topMargin = owner.getMappedValue(155);
         owner.refreshView.setLayoutParams(layoutparams);

@@ -1,0 +1,307 @@
+package com.brivafen.ask;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.RequestQueue;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import server.QaServer;
+
+/**
+ * The host's part, as Android does it, for the start and the tests: starts the launcher activity
+ * that the manifest names, lets the clock run, follows each activity that is started or finished,
+ * waits for the app's requests to the server stand-in, and taps, types and reads what is shown.
+ */
+public class Host {
+
+	final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	final List<Integer> requestCodes = new ArrayList<Integer>();
+	final AtomicInteger pending = new AtomicInteger();
+	QaServer server;
+	int toasts;
+	RequestQueue watched;
+
+	/** Starts the server stand-in on a free port and points the app's HTTP client at it. */
+	public Host() throws Exception {
+		server = QaServer.start(0, new File("stubs/server/data.json"));
+		server.useAsProxy();
+	}
+
+	public void close() {
+		server.stop();
+	}
+
+	public Activity current() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** Starts the app as the launcher does: the activity found for MAIN/LAUNCHER in the manifest. */
+	public Activity launch() throws Exception {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
+		main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+		open(main, -1);
+		return current();
+	}
+
+	/** Starts an activity the way Android would for the given intent. */
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T open(Intent intent, int requestCode) throws Exception {
+		if (!stack.isEmpty()) {
+			stack.get(stack.size() - 1).pause().stop();
+		}
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+		stack.add(c);
+		requestCodes.add(requestCode);
+		watchRequests();
+		return (T) c.get();
+	}
+
+	void watchRequests() {
+		if (AppController.getInstance() != null && watched != AppController.getInstance().getRequestQueue()) {
+			watched = AppController.getInstance().getRequestQueue();
+			watched.addRequestEventListener((request, event) -> {
+				if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+					pending.incrementAndGet();
+				} else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+					pending.decrementAndGet();
+				}
+			});
+		}
+	}
+
+	/** Lets the clock run for ms, with the app's requests answered, following activity changes. */
+	public void run(long ms) throws Exception {
+		long end = System.currentTimeMillis() + 5000;
+		for (long t = 0; t <= ms; t += 50) {
+			ShadowLooper.idleMainLooper(t == 0 ? 0 : 50, TimeUnit.MILLISECONDS);
+			follow();
+		}
+		while (pending.get() > 0 && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+			follow();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		follow();
+	}
+
+	/** Opens what the current activity started and drops what has finished. */
+	void follow() throws Exception {
+		watchRequests();
+		Activity top = current();
+		if (top == null) {
+			return;
+		}
+		ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+		if (next == null) {
+			Intent any = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (any != null) {
+				next = new ShadowActivity.IntentForResult(any, -1, null);
+			}
+		}
+		if (next != null && next.intent.getComponent() != null) {
+			open(next.intent, next.requestCode);
+			follow();
+			return;
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Activity a = stack.get(i).get();
+			if (a.isFinishing()) {
+				int code = requestCodes.remove(i);
+				stack.remove(i).pause().stop().destroy();
+				if (i > 0 && i == stack.size()) {
+					Activity below = stack.get(i - 1).get();
+					if (code >= 0) {
+						shadowOf(below).receiveResult(new Intent(a, a.getClass()), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+					}
+					stack.get(i - 1).restart().start().resume();
+				}
+			}
+		}
+	}
+
+	/** The back key on the current screen. */
+	public void back() throws Exception {
+		current().onBackPressed();
+		run(0);
+	}
+
+	/** Taps the view shown with this text or id name: dialogs and popups first, then the screen. */
+	public void tap(String what) throws Exception {
+		View v = find(what);
+		if (v == null) {
+			throw new IllegalArgumentException("nothing shown as " + what);
+		}
+		for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+			if (row.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
+				AdapterView<?> list = (AdapterView<?>) row.getParent();
+				int pos = list.getPositionForView(row);
+				list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+				run(0);
+				return;
+			}
+		}
+		v.performClick();
+		run(0);
+	}
+
+	/** Types text into the EditText with this id name. */
+	public void type(String id, String text) throws Exception {
+		((EditText) find(id)).setText(text);
+		run(0);
+	}
+
+	/** Swipes the current pager to its next page. */
+	public void swipe() throws Exception {
+		ViewPager pager = (ViewPager) first(current().getWindow().getDecorView(), ViewPager.class);
+		pager.setCurrentItem(pager.getCurrentItem() + 1);
+		run(0);
+	}
+
+	public View find(String what) {
+		for (View root : roots()) {
+			View v = find(root, what);
+			if (v != null) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	List<View> roots() {
+		List<View> roots = new ArrayList<View>();
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) {
+			roots.add(d.getWindow().getDecorView());
+		}
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (p != null && p.isShowing()) {
+			roots.add(p.getContentView());
+		}
+		roots.add(current().getWindow().getDecorView());
+		return roots;
+	}
+
+	View find(View v, String what) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v.getId() > 0 && v.getId() != View.NO_ID && name(v).equals(what)) {
+			return v;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(what)) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), what);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static String name(View v) {
+		try {
+			return v.getResources().getResourceEntryName(v.getId());
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	static View first(View v, Class<?> type) {
+		if (type.isInstance(v)) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = first(((ViewGroup) v).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The current activity, its dialog or popup, and the texts they show; new toasts too. */
+	public String describe() {
+		StringBuilder sb = new StringBuilder(current().getClass().getSimpleName()).append(":");
+		for (View root : roots()) {
+			texts(root, sb);
+		}
+		List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+		for (; toasts < shown.size(); toasts++) {
+			Toast t = shown.get(toasts);
+			sb.append("\n  toast:");
+			if (t.getView() != null) {
+				texts(t.getView(), sb);
+			} else {
+				sb.append(" ").append(ShadowToast.getTextOfLatestToast());
+			}
+		}
+		return sb.toString();
+	}
+
+	static void texts(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			sb.append(" [").append(((TextView) v).getText().toString().replace('\n', ' ')).append("]");
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+
+	/** Draws the current screen into target/screens/name.png. */
+	public File png(String name) throws Exception {
+		View decor = current().getWindow().getDecorView();
+		Bitmap bmp = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bmp));
+		File file = new File("target/screens/" + name + ".png");
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return file;
+	}
+}
