@@ -43,7 +43,7 @@ class AccountApi {
 			return s.login(user, QaServer.reply(100, null));
 		});
 		s.route("/api/userlogin/logout", call -> {
-			s.sessions.values().remove(call.user);
+			s.sessions.remove(call.sid);
 			return QaServer.reply(call.user == null ? 92 : 100, null);
 		});
 		s.route("/api/useargeement", call -> QaServer.reply(100,

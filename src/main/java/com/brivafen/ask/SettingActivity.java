@@ -136,6 +136,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
             } else if(requestType == 1) {
                 jsonObject.getInt("status");
+                PrefsUtil.putBoolean(this, "is_login", false);
+                PrefsUtil.putString(this, "session_id", "");
+                PrefsUtil.putString(this, "history_record", "");
+                PrefsUtil.putString(this, "user_name", "");
+                PrefsUtil.putString(this, "user_pwd", "");
                 setResult(3);
                 finish();
             }
@@ -168,11 +173,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 showLoading();
                 requestType = 1;
                 requestPostWithSession("http://qaapi.askservice.example/api/userlogin/logout", null, null);
-                PrefsUtil.putBoolean(this, "is_login", false);
-                PrefsUtil.putString(this, "session_id", "");
-                PrefsUtil.putString(this, "history_record", "");
-                PrefsUtil.putString(this, "user_name", "");
-                PrefsUtil.putString(this, "user_pwd", "");
                 break;
         }
     }

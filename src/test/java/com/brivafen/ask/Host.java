@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -30,6 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -125,12 +130,11 @@ public class Host {
 		if (top == null) {
 			return;
 		}
+		// Android records each start once; Robolectric both for the activity and the application.
 		ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
-		if (next == null) {
-			Intent any = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (any != null) {
-				next = new ShadowActivity.IntentForResult(any, -1, null);
-			}
+		Intent any = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (next == null && any != null) {
+			next = new ShadowActivity.IntentForResult(any, -1, null);
 		}
 		if (next != null && next.intent.getComponent() != null) {
 			open(next.intent, next.requestCode);
@@ -204,15 +208,22 @@ public class Host {
 	List<View> roots() {
 		List<View> roots = new ArrayList<View>();
 		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d.isShowing()) {
+		if (d != null && d.isShowing() && owner(d.getContext()) == current()) {
 			roots.add(d.getWindow().getDecorView());
 		}
 		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		if (p != null && p.isShowing()) {
+		if (p != null && p.isShowing() && owner(p.getContentView().getContext()) == current()) {
 			roots.add(p.getContentView());
 		}
 		roots.add(current().getWindow().getDecorView());
 		return roots;
+	}
+
+	static Context owner(Context c) {
+		while (!(c instanceof Activity) && c instanceof ContextWrapper) {
+			c = ((ContextWrapper) c).getBaseContext();
+		}
+		return c;
 	}
 
 	View find(View v, String what) {
@@ -290,6 +301,22 @@ public class Host {
 				texts(((ViewGroup) v).getChildAt(i), sb);
 			}
 		}
+	}
+
+	/** Sends a form POST as another client of the server would; returns the reply and Set-Cookie. */
+	public String[] post(String url, String cookie, String... form) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < form.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setDoOutput(true);
+		if (cookie != null) {
+			c.setRequestProperty("Cookie", cookie);
+		}
+		c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+		String reply = new String(c.getInputStream().readAllBytes(), "UTF-8");
+		return new String[] { reply, c.getHeaderField("Set-Cookie") };
 	}
 
 	/** Draws the current screen into target/screens/name.png. */
