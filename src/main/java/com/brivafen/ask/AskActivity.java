@@ -9,7 +9,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -215,35 +214,7 @@ public class AskActivity extends BaseActivity implements View.OnClickListener {
 		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
-	TextWatcher textWatcher = new TextWatcher() {
-		@Override
-		public void onTextChanged(CharSequence s, int start, int before, int count) {
-			// Uses the cut index set by the length call just before it. setText re-enters this
-			// watcher. Moving the selection keeps the cursor at the end after truncating.
-			if (getQuestionLength() > 50 && currentTab == TAB_QUESTION) {
-				questionInput.setText(questionInput.getText().toString().substring(0, questionCutIndex + 1));
-				questionInput.setSelection(questionInput.getText().length());
-			}
-			if (getSupplementLength() > 1000 && currentTab == TAB_ADD) {
-				supplementInput.setText(supplementInput.getText().toString().substring(0, supplementCutIndex + 1));
-				supplementInput.setSelection(supplementInput.getText().length());
-			}
-			// This is the only place the send button is enabled. No shown path disables it again
-			// after initViews.
-			if ((!TextUtils.isEmpty(questionInput.getText().toString()) && currentTab == TAB_QUESTION) || (!TextUtils.isEmpty(supplementInput.getText().toString()) && currentTab == TAB_ADD)) {
-				sendButton.setEnabled(true);
-			}
-		}
-
-		@Override
-		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-		}
-
-		@Override
-		public void afterTextChanged(Editable editable) {
-			updateWordCount();
-		}
-	};
+	TextWatcher textWatcher = new AskTextWatcher(this);
 
 	/**
 	 * 选图类型

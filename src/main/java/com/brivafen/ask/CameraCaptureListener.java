@@ -22,7 +22,7 @@ class CameraCaptureListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         if (CommonFunction.hasSdcard()) {
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(ImageLoader.getImageDir(), "ask.jpg")));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(ImageLoader.getPicturePath())));
         }
 
         activity.startActivityForResult(intent, 1);

@@ -76,11 +76,11 @@ public class ImageActivity extends Activity {
 
 
 	public void saveBitmap(Bitmap bitmap, String fileName) throws IOException {
-		File f = new File(ImageLoader.getCachePath());
+		File f = new File(ImageLoader.getSaveDir());
 		if (!f.exists()) {
 			f.mkdir();
 		}
-		f = new File(ImageLoader.getCachePath() + fileName);
+		f = new File(ImageLoader.getSaveDir() + fileName);
 		BufferedOutputStream bos =new BufferedOutputStream(new FileOutputStream(f));
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 		bos.flush();

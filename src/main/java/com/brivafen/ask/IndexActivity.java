@@ -114,7 +114,7 @@ public class IndexActivity extends BaseActivity implements RadioGroup.OnCheckedC
         }
     }
 
-    private void updateInfoTabIcon(boolean down) {
+    void updateInfoTabIcon(boolean down) {
         if (down) {
             Drawable image = getResources().getDrawable(R.drawable.tab_icon_info_down_new);
             image.setBounds(0, 0, image.getMinimumWidth(), image.getMinimumHeight());

@@ -27,6 +27,12 @@ class IndexBroadcastReceiver extends BroadcastReceiver{
 				activity.handleNotificationIntent(false);
 			}
 			activity.hasUnread = true;
+			// The list is refreshed at once if it is shown, else when it is shown next.
+			activity.messageFragment.setNeedsRefresh(true);
+			if (activity.currentFragment == activity.messageFragment) {
+				activity.messageFragment.onResume();
+			}
+			activity.updateInfoTabIcon(activity.currentFragment == activity.messageFragment);
 			if(!activity.tabGroup.isShown() && !activity.tabsShown){
 				activity.tabGroup.setVisibility(View.VISIBLE);
 				activity.tabsShown = true;

@@ -81,7 +81,6 @@ public class ShareMicroMsgActivity extends Activity{
 		et_description.setLayoutParams(layoutParams);
 		et_description.setText("测试信息");
 		
-		shareWebpage(1);
 		DialogHelper.createDialog(ShareMicroMsgActivity.this, "send text", et_description, "分享", "取消", new ShareMicroMsgClickListener(ShareMicroMsgActivity.this, et_description), null);
 	}
 }

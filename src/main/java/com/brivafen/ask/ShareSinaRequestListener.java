@@ -55,7 +55,8 @@ class ShareSinaRequestListener implements RequestListener {
 	public void onWeiboException(final WeiboException e) {
 		LogUtil.e(ShareSinaActivity.className, e.getMessage());
 		final ErrorInfo info = ErrorInfo.parse(e.getMessage());
-		// Only logs and toasts. The submit button is not re-enabled on this path.
+		// Logs, toasts and re-enables the submit button so the user can send again.
 		ToastUtil.showToast(activity, "发送失败，请稍后再试");
+		activity.submitButton.setEnabled(true);
 	}
 }

@@ -174,7 +174,7 @@ public class SubOpenActivity extends PagedListActivity implements
 				// params persists between requests, so "adopt" must be removed here. Otherwise the
 				// previous tab's filter would stay.
 				params.remove("adopt");
-				requestPost(url, params, null);
+				loadPage(1);
 				break;
 			case R.id.tab_solved:
 				newTab.setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -184,7 +184,7 @@ public class SubOpenActivity extends PagedListActivity implements
 				solvedTab.setTextColor(Color.parseColor("#FFFFFF"));
 				unsolvedTab.setTextColor(Color.parseColor("#52BEA6"));
 				params.put("adopt", "1");
-				requestPost(url, params, null);
+				loadPage(1);
 				break;
 			case R.id.tab_unsolved:
 				newTab.setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -194,7 +194,7 @@ public class SubOpenActivity extends PagedListActivity implements
 				solvedTab.setTextColor(Color.parseColor("#52BEA6"));
 				unsolvedTab.setTextColor(Color.parseColor("#FFFFFF"));
 				params.put("adopt", "0");
-				requestPost(url, params, null);
+				loadPage(1);
 				break;
 		}
 	}

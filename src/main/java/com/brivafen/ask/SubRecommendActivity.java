@@ -117,9 +117,8 @@ public class SubRecommendActivity extends BaseActivity implements
 			}
 		}
 
-		// Written only when there are two or more new selections. With none or one, nothing is
-		// stored.
-		if (oldSelected != null && oldSelected.size() > 1) {
+		// Written only when there is at least one new selection.
+		if (oldSelected != null && oldSelected.size() > 0) {
 			softDao.replaceAll(oldSelected);
 		}
 
@@ -154,6 +153,7 @@ public class SubRecommendActivity extends BaseActivity implements
 		// position indexes softList directly, which is the list the adapter shows, in sorted
 		// order.
 		openIntent.putExtra("soft_id", softList.get(position).getSoft_id());
+		openIntent.putExtra("soft_name", softList.get(position).getSoft_name());
 		startActivity(openIntent);
 	}
 

@@ -20,7 +20,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,13 +35,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import server.QaServer;
 
@@ -51,7 +57,7 @@ public class Host {
 
 	final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	final List<Integer> requestCodes = new ArrayList<Integer>();
-	final AtomicInteger pending = new AtomicInteger();
+	final Set<Request<?>> pending = Collections.synchronizedSet(new HashSet<Request<?>>());
 	QaServer server;
 	int toasts;
 	RequestQueue watched;
@@ -60,6 +66,7 @@ public class Host {
 	public Host() throws Exception {
 		server = QaServer.start(0, new File("stubs/server/data.json"));
 		server.useAsProxy();
+		watchRequests();
 	}
 
 	public void close() {
@@ -83,6 +90,8 @@ public class Host {
 	/** Starts an activity the way Android would for the given intent. */
 	@SuppressWarnings("unchecked")
 	public <T extends Activity> T open(Intent intent, int requestCode) throws Exception {
+		// A phone's screen is touched: lists keep no selected row that they scroll to.
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 		if (!stack.isEmpty()) {
 			stack.get(stack.size() - 1).pause().stop();
 		}
@@ -99,9 +108,9 @@ public class Host {
 			watched = AppController.getInstance().getRequestQueue();
 			watched.addRequestEventListener((request, event) -> {
 				if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-					pending.incrementAndGet();
+					pending.add(request);
 				} else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
-					pending.decrementAndGet();
+					pending.remove(request);
 				}
 			});
 		}
@@ -114,7 +123,7 @@ public class Host {
 			ShadowLooper.idleMainLooper(t == 0 ? 0 : 50, TimeUnit.MILLISECONDS);
 			follow();
 		}
-		while (pending.get() > 0 && System.currentTimeMillis() < end) {
+		while (!pending.isEmpty() && System.currentTimeMillis() < end) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 			follow();
@@ -283,7 +292,13 @@ public class Host {
 			if (t.getView() != null) {
 				texts(t.getView(), sb);
 			} else {
-				sb.append(" ").append(ShadowToast.getTextOfLatestToast());
+				try {
+					Field text = ShadowToast.class.getDeclaredField("text");
+					text.setAccessible(true);
+					sb.append(" ").append(text.get(shadowOf(t)));
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException(e);
+				}
 			}
 		}
 		return sb.toString();

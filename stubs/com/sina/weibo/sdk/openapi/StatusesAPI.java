@@ -11,6 +11,7 @@ import org.json.JSONObject;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.exception.WeiboException;
@@ -25,15 +26,18 @@ public class StatusesAPI {
 		this.accessToken = accessToken;
 	}
 
-	/** Posts a status with a picture. The listener gets the new status as JSON, or an exception, on the UI thread. */
-	public void upload(String status, Bitmap bitmap, String lat, String lon, final RequestListener listener) {
+	/**
+	 * Posts a status with a picture. The listener gets the new status as JSON, or an exception, on the UI thread;
+	 * like the service, it refuses an empty status.
+	 */
+	public void upload(final String status, Bitmap bitmap, String lat, String lon, final RequestListener listener) {
 		String json = null;
-		if (accessToken != null && accessToken.isSessionValid()) {
+		if (accessToken != null && accessToken.isSessionValid() && !TextUtils.isEmpty(status)) {
 			try {
 				JSONObject created = new JSONObject();
 				created.put("created_at", new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US).format(new Date()));
 				created.put("id", System.currentTimeMillis());
-				created.put("text", status == null ? "" : status);
+				created.put("text", status);
 				json = created.toString();
 			} catch (JSONException e) {
 				json = null;
@@ -46,7 +50,7 @@ public class StatusesAPI {
 				if (response != null) {
 					listener.onComplete(response);
 				} else {
-					listener.onWeiboException(new WeiboException("auth failed: no valid access token"));
+					listener.onWeiboException(new WeiboException(TextUtils.isEmpty(status) ? "content is null" : "auth failed: no valid access token"));
 				}
 			}
 		});

@@ -1,8 +1,11 @@
 /*
- * Stand-in for the WeChat SDK: there is no WeChat here. The stand-in accepts every message and
+ * Stand-in for the WeChat SDK: there is no WeChat here. The stand-in accepts every message, keeps it, and
  * replies at once by starting the app's wxapi.WXEntryActivity with a successful SendMessageToWX.Resp.
  */
 package com.tencent.mm.sdk.openapi;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,6 +22,9 @@ public class WXAPIFactory {
 
 	private static final String EXTRA_ERR_CODE = "wx_stand_in_err_code";
 	private static final String EXTRA_TRANSACTION = "wx_stand_in_transaction";
+
+	/** Every message WeChat accepted, oldest first: what its chats and Moments would show. */
+	public static final List<BaseReq> sent = new ArrayList<BaseReq>();
 
 	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
 		return new StandInWXAPI(context);
@@ -40,6 +46,7 @@ public class WXAPIFactory {
 		/** Accepts the message and hands WXEntryActivity an ERR_OK reply for its transaction. */
 		@Override
 		public boolean sendReq(BaseReq req) {
+			sent.add(req);
 			Intent intent = new Intent().setClassName(context, ENTRY_ACTIVITY);
 			intent.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK);
 			intent.putExtra(EXTRA_TRANSACTION, req.transaction);

@@ -563,6 +563,7 @@ public class AnswerAdapter extends MyAdapter {
 				});
 			} else if (answer.getContent_type() == TYPE_ANSWER_TEXT) {
 				viewHolder.answerVoice.setVisibility(View.GONE);
+				viewHolder.answerContent.setVisibility(View.VISIBLE);
 				viewHolder.answerContent.setText(answer.getContent_text());
 				viewHolder.answerContent
 						.setOnClickListener(new OnClickListener() {

@@ -85,7 +85,7 @@ public class MessageAdapter extends MyAdapter {
 		
 		// With no stored record, every message uses the unread colours.
 		if(!TextUtils.isEmpty(mMessageIds)){
-			if(mMessageIds.indexOf(request.getId()+"") < 0){
+			if(("," + mMessageIds + ",").indexOf("," + request.getId() + ",") < 0){
 				holder.messageTitle.setTextColor(Color.parseColor("#FE9D2B"));
 				holder.messageContent.setTextColor(Color.parseColor("#4C4C4C"));
 			}else{

@@ -232,8 +232,8 @@ public class MessageCenterFragment extends BaseFragment implements
 		// Read message ids are kept as one comma-separated string, newest first.
 		String readIDs = PrefsUtil.getString2(getActivity(), "message_record");
 		if (!TextUtils.isEmpty(readIDs)) {
-			if (readIDs.indexOf(((MessageCenter) items.get(position)).getId()
-					+ "") < 0) {
+			if (("," + readIDs + ",").indexOf("," + ((MessageCenter) items.get(position)).getId()
+					+ ",") < 0) {
 				readIDs = ((MessageCenter) items.get(position)).getId() + ","
 						+ readIDs;
 			}
@@ -269,7 +269,7 @@ public class MessageCenterFragment extends BaseFragment implements
 		selectedPosition = position;
 		showActionPopup(view);
 
-		return false;
+		return true;
 	}
 
 	@Override
@@ -286,8 +286,8 @@ public class MessageCenterFragment extends BaseFragment implements
 	public void onResume() {
 		super.onResume();
 		// Set from outside through setNeedsRefresh. It reloads page 1 once and then clears the
-		// flag.
-		if (needsRefresh) {
+		// flag. Logged out (the logout itself asks for a refresh) it waits for the next login.
+		if (needsRefresh && CommonFunction.isLogin(getActivity())) {
 			needsRefresh = false;
 			page = 1;
 			pageTotal = 1;
@@ -295,6 +295,15 @@ public class MessageCenterFragment extends BaseFragment implements
 			loadMoreFooter.hideProgress();
 			loadingLayout.setVisibility(View.VISIBLE);
 			loadPage(page);
+		}
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		// Shown again by a tab switch: a refresh asked for meanwhile (a push) runs now.
+		if (!hidden) {
+			onResume();
 		}
 	}
 
@@ -378,6 +387,7 @@ public class MessageCenterFragment extends BaseFragment implements
 			// Items are cleared before the status is checked, so a reply with status 95 leaves the
 			// list empty.
 			items.clear();
+			adapter.notifyDataSetChanged();
 		} else {
 			// Load-more reply: the footer goes back to Idle after 800 ms.
 			loadMoreFooter.setStateDelayed(FooterState.Idle, 800);

@@ -210,6 +210,7 @@ public class PersonalInfoFragment extends BaseFragment implements  OnItemClickLi
 		listView=(PersonalDirectionListView)rootView2.findViewById(R.id.listview);
 		listView.addFooterView(loadingFooter.getView());
 		listView.setTopListener(this);
+		topBarListener = (IndexActivity) this.getActivity();
 		listView.setOnItemClickListener(this);
 		LinearLayout.LayoutParams listParams=null;
 		// Tablets keep the status bar height in the list height

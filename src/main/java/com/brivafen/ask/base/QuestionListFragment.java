@@ -171,6 +171,7 @@ public class QuestionListFragment extends BaseFragment implements View.OnClickLi
 			questionList.startAnimation(animation);
 			refreshView.getHeaderView().startAnimation(animation);
 			items.clear();
+			adapter.notifyDataSetChanged();
 			loadLayout.setVisibility(View.INVISIBLE);
 		}else
 		{
@@ -292,6 +293,7 @@ public class QuestionListFragment extends BaseFragment implements View.OnClickLi
 		searchbarLayout.gravity=Gravity.LEFT|Gravity.CENTER_VERTICAL;
 		searchbarLayout.leftMargin=getMappedValue(275);
 		searchBg.setLayoutParams(searchbarLayout);
+		searchBg.setOnClickListener(this);
 		//搜索框-放大镜
 		ImageView searchIcon=(ImageView) rootView.findViewById(R.id.search_icon);
 		LinearLayout.LayoutParams searchIconLayout=new LinearLayout.LayoutParams
@@ -501,6 +503,7 @@ public class QuestionListFragment extends BaseFragment implements View.OnClickLi
 			questionList.startAnimation(animation);
 			refreshView.getHeaderView().startAnimation(animation);
 			items.clear();
+			adapter.notifyDataSetChanged();
 			loader.setStateDelayed(FooterState.Idle, 800);
 			loader.hideProgress();
 			responseLayout.setVisibility(View.VISIBLE);

@@ -2,6 +2,8 @@ package com.brivafen.ask.base;
 
 import android.view.View;
 
+import com.brivafen.ask.customview.FooterState;
+
 /**
  * 重试
  *
@@ -21,11 +23,12 @@ class RetryClickListener2 implements View.OnClickListener {
 		messageFragment.responseLayout.setVisibility(View.INVISIBLE);
 		messageFragment.page = 1;
 		messageFragment.pageTotal = 1;
-		// false means the reply is appended without clearing items and without the refresh
-		// animation.
-		messageFragment.isHeaderRefresh = false;
+		// As on the first load, the reply replaces the list, so rows still shown are not doubled,
+		// and a load-more that failed no longer holds the footer in Loading.
+		messageFragment.isHeaderRefresh = true;
 		messageFragment.loadingLayout.setVisibility(View.VISIBLE);
 		messageFragment.loadMoreFooter.hideProgress();
+		messageFragment.loadMoreFooter.setState(FooterState.Idle);
 		messageFragment.loadPage(messageFragment.page);
 	}
 }

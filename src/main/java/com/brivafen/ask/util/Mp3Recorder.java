@@ -5,7 +5,8 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.Handler;
 
-import de.sciss.jump3r.lowlevel.LameEncoder;
+import de.sciss.jump3r.mp3.*;
+import de.sciss.jump3r.mpg.MPGLib;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,7 +22,7 @@ public class Mp3Recorder {
 	private static final int SAMPLE_RATE = 16000;
 	private static final int BITRATE = 32;
 	/** 100 ms of samples per read. */
-	private static final int BUFFER_SIZE = SAMPLE_RATE / 10 * 2;
+	private static final int BUFFER_SIZE = SAMPLE_RATE / 10;
 	private static final int STATE_RECORDING = 0;
 	private static final int STATE_STOPPED = 1;
 
@@ -86,11 +87,19 @@ public class Mp3Recorder {
 		int minSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
 				AudioFormat.ENCODING_PCM_16BIT);
 		AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
-				AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, Math.max(minSize, BUFFER_SIZE * 2));
-		LameEncoder encoder = new LameEncoder(new javax.sound.sampled.AudioFormat(SAMPLE_RATE, 16, 1, true, false),
-				BITRATE, LameEncoder.CHANNEL_MODE_MONO, LameEncoder.QUALITY_MIDDLE, false);
-		byte[] pcm = new byte[BUFFER_SIZE];
-		byte[] mp3 = new byte[encoder.getMP3BufferSize()];
+				AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, Math.max(minSize, BUFFER_SIZE * 4));
+		Lame lame = newLame();
+		LameGlobalFlags flags = lame.lame_init();
+		flags.num_channels = 1;
+		flags.in_samplerate = SAMPLE_RATE;
+		flags.brate = BITRATE;
+		flags.mode = MPEGMode.MONO;
+		flags.quality = 5;
+		flags.write_id3tag_automatic = false;
+		lame.lame_init_params(flags);
+		short[] pcm = new short[BUFFER_SIZE];
+		int[] samples = new int[BUFFER_SIZE];
+		byte[] mp3 = new byte[BUFFER_SIZE * 5 / 4 + 7200];
 		OutputStream out = null;
 		try {
 			File file = new File(mp3Path);
@@ -99,17 +108,20 @@ public class Mp3Recorder {
 			audioRecord.startRecording();
 			while (state == STATE_RECORDING) {
 				int read = audioRecord.read(pcm, 0, pcm.length);
+				for (int i = 0; i < read; i++) {
+					samples[i] = pcm[i] << 16;
+				}
 				if (read > 0) {
-					out.write(mp3, 0, encoder.encodeBuffer(pcm, 0, read, mp3));
+					out.write(mp3, 0, lame.lame_encode_buffer_int(flags, samples, samples, read, mp3, 0, mp3.length));
 				}
 			}
 			audioRecord.stop();
-			out.write(mp3, 0, encoder.encodeFinish(mp3));
+			out.write(mp3, 0, lame.lame_encode_flush(flags, mp3, 0, mp3.length));
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
 			audioRecord.release();
-			encoder.close();
+			lame.lame_close(flags);
 			if (out != null) {
 				try {
 					out.close();
@@ -118,5 +130,31 @@ public class Mp3Recorder {
 				}
 			}
 		}
+	}
+
+	/** LAME with the modules it encodes with joined, as jump3r's LameEncoder does without javax.sound. */
+	private static Lame newLame() {
+		Lame lame = new Lame();
+		GainAnalysis gain = new GainAnalysis();
+		BitStream bitStream = new BitStream();
+		Presets presets = new Presets();
+		QuantizePVT quantizePVT = new QuantizePVT();
+		Quantize quantize = new Quantize();
+		VBRTag vbrTag = new VBRTag();
+		Version version = new Version();
+		ID3Tag id3Tag = new ID3Tag();
+		Reservoir reservoir = new Reservoir();
+		Takehiro takehiro = new Takehiro();
+		MPGLib mpgLib = new MPGLib();
+		lame.setModules(gain, bitStream, presets, quantizePVT, quantize, vbrTag, version, id3Tag, mpgLib);
+		bitStream.setModules(gain, mpgLib, version, vbrTag);
+		id3Tag.setModules(bitStream, version);
+		presets.setModules(lame);
+		quantize.setModules(bitStream, reservoir, quantizePVT, takehiro);
+		quantizePVT.setModules(takehiro, reservoir, lame.enc.psy);
+		reservoir.setModules(bitStream);
+		takehiro.setModules(quantizePVT);
+		vbrTag.setModules(lame, bitStream, version);
+		return lame;
 	}
 }

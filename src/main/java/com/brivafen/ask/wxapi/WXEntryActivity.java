@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
+import com.android.volley.VolleyError;
 import com.brivafen.ask.BaseActivity;
 import com.brivafen.ask.util.ToastUtil;
 import com.shouyouzhuanjia.app.R;
@@ -28,6 +29,16 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     	
     	// After the success toast, it closes with the same transition as the other exit paths.
     	ToastUtil.showToast(WXEntryActivity.this, "分享成功");
+        WXEntryActivity.this.finish();
+        overridePendingTransition(R.anim.change_in, R.anim.change_out);
+    }
+
+    /**
+     * A failed report closes the activity too, with the same transition.
+     */
+    @Override
+    public void onErrorResponse(VolleyError error) {
+    	super.onErrorResponse(error);
         WXEntryActivity.this.finish();
         overridePendingTransition(R.anim.change_in, R.anim.change_out);
     }
