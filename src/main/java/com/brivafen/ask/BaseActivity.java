@@ -17,7 +17,6 @@ import com.google.gson.Gson;
 import com.shouyouzhuanjia.app.R;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 

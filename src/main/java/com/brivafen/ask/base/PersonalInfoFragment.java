@@ -418,6 +418,11 @@ public class PersonalInfoFragment extends BaseFragment implements  OnItemClickLi
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		// Row 0 is the profile header, not a question
+		if (position < 1)
+		{
+			return;
+		}
 		int questionId=0;
 			if (this.tabType==2)
 			{
