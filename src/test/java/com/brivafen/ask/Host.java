@@ -121,6 +121,8 @@ public class Host {
 	public void run(long ms) throws Exception {
 		long end = System.currentTimeMillis() + 5000;
 		for (long t = 0; t <= ms; t += 50) {
+			// The app's own threads get real time to run while the clock moves on.
+			Thread.sleep(5);
 			ShadowLooper.idleMainLooper(t == 0 ? 0 : 50, TimeUnit.MILLISECONDS);
 			follow();
 		}
