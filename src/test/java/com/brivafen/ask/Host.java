@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -67,6 +68,8 @@ public class Host {
 	public Host() throws Exception {
 		server = QaServer.start(0, new File("stubs/server/data.json"));
 		server.useAsProxy();
+		// The clock moves by the time asked, also while an animation asks for frame after frame.
+		ShadowChoreographer.setPaused(true);
 		watchRequests();
 	}
 
@@ -120,19 +123,45 @@ public class Host {
 	/** Lets the clock run for ms, with the app's requests answered, following activity changes. */
 	public void run(long ms) throws Exception {
 		long end = System.currentTimeMillis() + 5000;
-		for (long t = 0; t <= ms; t += 50) {
+		long until = SystemClock.uptimeMillis() + ms;
+		do {
 			// The app's own threads get real time to run while the clock moves on.
 			Thread.sleep(5);
-			ShadowLooper.idleMainLooper(t == 0 ? 0 : 50, TimeUnit.MILLISECONDS);
+			ShadowLooper.idleMainLooper(Math.max(0, Math.min(50, until - SystemClock.uptimeMillis())), TimeUnit.MILLISECONDS);
+			frames(until);
 			follow();
-		}
-		while (!pending.isEmpty() && System.currentTimeMillis() < end) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
+		} while (SystemClock.uptimeMillis() < until);
+		for (;; Thread.sleep(10)) {
+			frames(SystemClock.uptimeMillis() + FRAME);
 			follow();
+			if (pending.isEmpty() || System.currentTimeMillis() > end) {
+				return;
+			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
-		follow();
+	}
+
+	/** A phone's frame, in ms. */
+	static final long FRAME = 16;
+
+	/** Draws the frames asked for until the clock reads limit, and past it while a window waits for its layout. */
+	void frames(long limit) {
+		ShadowLooper.idleMainLooper(0, TimeUnit.MILLISECONDS);
+		int late = 0;
+		for (long vsync; (vsync = (ShadowChoreographer.getNextVsyncTimeNanos() + 999_999) / 1_000_000) > 0
+				&& (vsync <= limit || late++ < 10 && waitsForLayout());) {
+			ShadowLooper.idleMainLooper(Math.max(1, vsync - SystemClock.uptimeMillis()), TimeUnit.MILLISECONDS);
+		}
+	}
+
+	boolean waitsForLayout() {
+		if (current() != null) {
+			for (View root : roots()) {
+				if (root.isLayoutRequested()) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Opens what the current activity started and drops what has finished. */
