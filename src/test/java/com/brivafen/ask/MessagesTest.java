@@ -251,6 +251,22 @@ public class MessagesTest {
 	}
 
 	@Test
+	public void meTabShowsTheUserRegisteredAfterLogout() throws Exception {
+		start("alice");
+		host.tap("tab_person");
+		host.tap("nav_setting");
+		host.tap("change_account");
+		host.tap("tab_msg");
+		host.tap("注册");
+		host.type("username_txt", "bob");
+		host.type("pwd_txt", "secret1");
+		host.type("pwd_repeat_txt", "secret1");
+		host.tap("register_btn");
+		host.tap("tab_person");
+		see("[bob] [1级]");
+	}
+
+	@Test
 	public void expiredSessionLogsOutAndSaysSoOnce() throws Exception {
 		start("alice");
 		host.server.sessions.clear();

@@ -311,7 +311,12 @@ public class PersonalInfoFragment extends BaseFragment implements  OnItemClickLi
 	}
 	public void onSessionStart()
 	{
-		
+		// The tab is shown: reload as onResume does when the session differs
+		if (sessionId!=null&&!sessionId.equals(PrefsUtil.getString2(this.getActivity(), "session_id")))
+		{
+			markReload();
+			onResume();
+		}
 	}
 	
 	@Override
