@@ -97,6 +97,7 @@ public class IndexActivity extends BaseActivity implements RadioGroup.OnCheckedC
 
     void handleNotificationIntent(boolean haveFragmentCreatedBefore) {
         boolean fromNotification = getIntent().getBooleanExtra("from_notification", false);
+        getIntent().removeExtra("from_notification");
         if (fromNotification) {
             tabButtons[1].setChecked(true);
             hasUnread = false;

@@ -309,5 +309,10 @@ public class MessagesTest {
 		host.run(0);
 		assertEquals(1, host.stack.size());
 		see("[carol 回答了你的问题：星际远征怎么造舰队？]");
+		// A later push, not opened, leaves home shown with the badge.
+		host.tap("tab_index");
+		push(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED"));
+		assertNull(host.find("message_list"));
+		assertEquals(R.drawable.tab_icon_info_new, shadowOf(tab.getCompoundDrawables()[1]).getCreatedFromResId());
 	}
 }
