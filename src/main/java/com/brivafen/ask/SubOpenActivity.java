@@ -157,6 +157,8 @@ public class SubOpenActivity extends PagedListActivity implements
 	{
 		// Any tab change restarts from page 1 with an empty list before the new request.
 		items.clear();
+		adapter.notifyDataSetChanged();
+		listView.setSelection(0);
 		currentPage = 1;
 		refreshing = false;
 		showLoading();

@@ -296,10 +296,9 @@ public class GamesTest {
 		list("listview").setSelection(19);
 		host.run(500);
 		assertEquals(23, rows("listview"));
-		list("listview").setSelection(0);
-		host.run(1000);
 		host.tap("未解决");
 		assertEquals(20, rows("listview"));
+		assertEquals(0, list("listview").getFirstVisiblePosition());
 		see("[星际远征 问题 cat1]");
 		host.tap("已解决");
 		assertEquals(1, rows("listview"));
