@@ -22,7 +22,7 @@ public class ProgressDialogUtil {
 	}
 
 	/**
-	 * Looks for the client while a progress dialog shows; without one it calls onStart.
+	 * Shows a progress dialog over a running activity and calls onStart.
 	 */
 	public static void auth(Context context, String account) {
 		if (context instanceof Activity && !((Activity) context).isFinishing()) {
