@@ -251,6 +251,22 @@ public class MessagesTest {
 	}
 
 	@Test
+	public void meTabShowsTheUserRegisteredAfterLogout() throws Exception {
+		start("alice");
+		host.tap("tab_person");
+		host.tap("nav_setting");
+		host.tap("change_account");
+		host.tap("tab_msg");
+		host.tap("注册");
+		host.type("username_txt", "bob");
+		host.type("pwd_txt", "secret1");
+		host.type("pwd_repeat_txt", "secret1");
+		host.tap("register_btn");
+		host.tap("tab_person");
+		see("[bob] [1级]");
+	}
+
+	@Test
 	public void expiredSessionLogsOutAndSaysSoOnce() throws Exception {
 		start("alice");
 		host.server.sessions.clear();
@@ -293,5 +309,10 @@ public class MessagesTest {
 		host.run(0);
 		assertEquals(1, host.stack.size());
 		see("[carol 回答了你的问题：星际远征怎么造舰队？]");
+		// A later push, not opened, leaves home shown with the badge.
+		host.tap("tab_index");
+		push(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED"));
+		assertNull(host.find("message_list"));
+		assertEquals(R.drawable.tab_icon_info_new, shadowOf(tab.getCompoundDrawables()[1]).getCreatedFromResId());
 	}
 }
