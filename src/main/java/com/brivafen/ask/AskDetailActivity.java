@@ -192,6 +192,7 @@ public class AskDetailActivity extends BaseActivity implements View.OnClickListe
 		LinearLayout.LayoutParams shareLp = new LinearLayout.LayoutParams(dpToPx(98), dpToPx(112));
 		TextView shareSinaView = new TextView(this);
 		shareSinaView.setLayoutParams(shareLp);
+		shareSinaView.setText("新浪微博");
 		shareSinaView.setBackgroundResource(R.drawable.content_share_button_xinlang);
 		shareSinaView.setOnClickListener(new ShareSinaClickListener(this));
 		
@@ -202,6 +203,7 @@ public class AskDetailActivity extends BaseActivity implements View.OnClickListe
 		shareLp = new LinearLayout.LayoutParams(dpToPx(98), dpToPx(98));
 		TextView shareQQView = new TextView(this);
 		shareQQView.setLayoutParams(shareLp);
+		shareQQView.setText("腾讯微博");
 		shareQQView.setBackgroundResource(R.drawable.content_share_button_tengxun);
 		shareQQView.setOnClickListener(new ShareQqClickListener(this));
 		
@@ -211,6 +213,7 @@ public class AskDetailActivity extends BaseActivity implements View.OnClickListe
 		
 		TextView shareWeChatView = new TextView(this);
 		shareWeChatView.setLayoutParams(shareLp);
+		shareWeChatView.setText("微信朋友圈");
 		shareWeChatView.setBackgroundResource(R.drawable.content_share_button_pengyouquan);
 		shareWeChatView.setOnClickListener(new ShareWeChatClickListener(this));
 		
