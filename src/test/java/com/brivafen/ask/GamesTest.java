@@ -210,9 +210,9 @@ public class GamesTest {
 		host.run(500);
 		assertEquals(6, list("grid_sub").getCount());
 		host.tap("三国群英");
-		see("SubOpenActivity: [三国群英] [提问] [查看礼包]");
+		see("SubOpenActivity: [返回] [三国群英] [提问] [查看礼包]");
 		host.tap("nav_gift");
-		see("GiftDetailActivity: [三国群英公测预约礼包]");
+		see("GiftDetailActivity: [返回] [三国群英公测预约礼包]");
 		host.back();
 		host.back();
 		row("grid_sub", 0, R.id.cover).performClick();
@@ -255,7 +255,7 @@ public class GamesTest {
 		subscribe(1, 2, 3, 4);
 		home();
 		host.tap("book_btn");
-		see("SubMyActivity: [星际远征] [三国群英] [萌宠消除] [极速狂飙]");
+		see("SubMyActivity: [返回] [星际远征] [三国群英] [萌宠消除] [极速狂飙]");
 		touch(list("grid_sub"), MotionEvent.ACTION_DOWN, row("grid_sub", 0, 0));
 		host.run(700);
 		touch(list("grid_sub"), MotionEvent.ACTION_UP, row("grid_sub", 0, 0));
@@ -268,11 +268,11 @@ public class GamesTest {
 		host.tap("done_frame");
 		assertEquals("2,3,1", new SoftDao(app).getIdList());
 		host.tap("done_frame");
-		see("SubAddActivity: [下拉刷新]");
+		see("SubAddActivity: [返回] [下拉刷新]");
 		see("[极速狂飙] [竞速赛车，多人实时对战] [像素农场]");
 		row("listview", 1, R.id.choose_frame).performClick();
 		host.back();
-		see("SubMyActivity: [三国群英] [萌宠消除] [星际远征] [像素农场]");
+		see("SubMyActivity: [返回] [三国群英] [萌宠消除] [星际远征] [像素农场]");
 	}
 
 	@Test
@@ -291,7 +291,7 @@ public class GamesTest {
 		home();
 		host.tap("book_btn");
 		host.tap("星际远征");
-		see("SubOpenActivity: [星际远征] [提问] [查看礼包]");
+		see("SubOpenActivity: [返回] [星际远征] [提问] [查看礼包]");
 		assertEquals(20, rows("listview"));
 		list("listview").setSelection(19);
 		host.run(500);
@@ -304,7 +304,7 @@ public class GamesTest {
 		host.tap("已解决");
 		assertEquals(1, rows("listview"));
 		host.tap("nav_gift");
-		see("GiftListActivity: [礼包中心] [下拉刷新]");
+		see("GiftListActivity: [返回] [礼包中心] [下拉刷新]");
 		assertEquals(2, rows("listview"));
 		host.back();
 		host.tap("提问");
@@ -387,7 +387,7 @@ public class GamesTest {
 		host.back();
 		host.tap("tab_gift");
 		host.tap("星际远征周年庆礼包");
-		see("GiftDetailActivity: [星际远征周年庆礼包] [0] [2024-06-01 ~ 2099-12-31]");
+		see("GiftDetailActivity: [返回] [星际远征周年庆礼包] [0] [2024-06-01 ~ 2099-12-31]");
 		see("[复制：XJYZ-ANNI-0002]");
 		host.tap("get_gift");
 		assertEquals("XJYZ-ANNI-0002", clipboard());
