@@ -268,8 +268,8 @@ public class GamesTest {
 		host.tap("done_frame");
 		assertEquals("2,3,1", new SoftDao(app).getIdList());
 		host.tap("done_frame");
-		see("SubAddActivity: [返回] [下拉刷新]");
-		see("[极速狂飙] [竞速赛车，多人实时对战] [像素农场]");
+		see("SubAddActivity: [返回] [搜索] [下拉刷新]");
+		see("[极速狂飙] [竞速赛车，多人实时对战] [订阅] [像素农场]");
 		row("listview", 1, R.id.choose_frame).performClick();
 		host.back();
 		see("SubMyActivity: [返回] [三国群英] [萌宠消除] [星际远征] [像素农场]");
