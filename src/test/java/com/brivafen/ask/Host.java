@@ -4,17 +4,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -23,6 +35,7 @@ import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.brivafen.ask.util.CommonFunction;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -32,6 +45,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +83,13 @@ public class Host {
 	public Host() throws Exception {
 		server = QaServer.start(0, new File("stubs/server/data.json"));
 		server.useAsProxy();
+		// A phone's: the display holds the status bar above the app's window, the SD card is
+		// mounted and the media store takes the app's pictures.
+		Context app = RuntimeEnvironment.getApplication();
+		ShadowDisplay display = shadowOf(ShadowDisplay.getDefaultDisplay());
+		display.setHeight(ShadowDisplay.getDefaultDisplay().getHeight() + CommonFunction.getStatusBarHeight(app));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
 		// The clock moves by the time asked, also while an animation asks for frame after frame.
 		ShadowChoreographer.setPaused(true);
 		watchRequests();
@@ -219,12 +241,53 @@ public class Host {
 				return;
 			}
 		}
-		v.performClick();
+		if (v.hasOnClickListeners()) {
+			touched(v);
+			v.performClick();
+			run(0);
+		} else {
+			// a word laid over a control: the finger reaches what is under it
+			touch(v, 0);
+		}
+	}
+
+	/** Holds a finger on the view shown with this text or id name for 2 s, then lifts it. */
+	public void press(String what) throws Exception {
+		View v = find(what);
+		if (v == null) {
+			throw new IllegalArgumentException("nothing shown as " + what);
+		}
+		touch(v, 2000);
+	}
+
+	/** A finger put down on the middle of v, held for ms and lifted, through v's window. */
+	void touch(View v, long ms) throws Exception {
+		touched(v);
+		View root = v.getRootView();
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		run(ms);
+		root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
 		run(0);
+	}
+
+	/** A field that a touch focuses takes the focus, and the activity knows its focused view, as on a phone. */
+	void touched(View v) {
+		if (v.isFocusableInTouchMode()) {
+			v.requestFocus();
+		}
+		View focused = current().getWindow().getDecorView().findFocus();
+		if (focused != null) {
+			shadowOf(current()).setCurrentFocus(focused);
+		}
 	}
 
 	/** Types text into the EditText with this id name. */
 	public void type(String id, String text) throws Exception {
+		touched(find(id));
 		((EditText) find(id)).setText(text);
 		run(0);
 	}
@@ -366,7 +429,24 @@ public class Host {
 		return new String[] { reply, c.getHeaderField("Set-Cookie") };
 	}
 
-	/** Draws the current screen into target/screens/name.png. */
+	/** The device's media store as a legacy app (target SDK 22) sees it: scans files, takes pictures by path. */
+	public static class MediaProvider extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		public String getType(Uri u) { return null; }
+		public Uri insert(Uri u, ContentValues v) { return null; }
+		public int delete(Uri u, String s, String[] a) { return 0; }
+		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	/** Draws the current screen, with a dialog or popup over it, into target/screens/name.png. */
 	public File png(String name) throws Exception {
 		View decor = current().getWindow().getDecorView();
 		// View animations are drawn at the window's frame time, which a device keeps current.
@@ -377,7 +457,23 @@ public class Host {
 		drawingTime.setAccessible(true);
 		drawingTime.setLong(info, SystemClock.uptimeMillis());
 		Bitmap bmp = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(bmp));
+		Canvas canvas = new Canvas(bmp);
+		decor.draw(canvas);
+		// a dialog or popup shown over the activity, where its window's gravity puts it
+		List<View> over = roots();
+		for (int i = over.size() - 2; i >= 0; i--) {
+			View root = over.get(i).getRootView();
+			WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+			if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+				canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+			}
+			Rect place = new Rect();
+			Gravity.apply(lp.gravity, root.getWidth(), root.getHeight(), new Rect(0, 0, bmp.getWidth(), bmp.getHeight()), lp.x, lp.y, place);
+			canvas.save();
+			canvas.translate(place.left, place.top);
+			root.draw(canvas);
+			canvas.restore();
+		}
 		File file = new File("target/screens/" + name + ".png");
 		file.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(file);

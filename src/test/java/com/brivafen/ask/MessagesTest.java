@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.brivafen.ask.util.CommonFunction;
 import com.brivafen.ask.util.PrefsUtil;
 import com.brivafen.model.MessageCenter;
 import com.shouyouzhuanjia.app.R;
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDisplay;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -221,9 +219,6 @@ public class MessagesTest {
 				as("alice", "questionattention", "id", "" + q);
 			}
 		}
-		// A phone's display holds the status bar above the app's window; Robolectric's has none.
-		ShadowDisplay display = shadowOf(ShadowDisplay.getDefaultDisplay());
-		display.setHeight(ShadowDisplay.getDefaultDisplay().getHeight() + CommonFunction.getStatusBarHeight(app));
 		start("alice");
 		host.tap("tab_person");
 		see("[alice] [1级] [积分值:42] [1] [设置] [我的提问] [我的回答] [我的关注] [星际远征怎么造舰队？] [未解决]");

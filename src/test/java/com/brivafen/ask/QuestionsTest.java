@@ -9,17 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -39,10 +34,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -67,9 +60,6 @@ public class QuestionsTest {
 	public void setUp() throws Exception {
 		host = new Host();
 		PrefsUtil.putBoolean(app, "is_has_open", true);
-		// a phone with its SD card and media store
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
 	}
 
 	@After
@@ -145,29 +135,6 @@ public class QuestionsTest {
 	void waitFor(String text) throws Exception {
 		waitUntil(() -> host.find(text) != null);
 		assertNotNull(text + " in " + host.describe(), host.find(text));
-	}
-
-	/** Puts the cursor in the field with this id name, as a finger does. */
-	void focus(String id) {
-		host.find(id).requestFocus();
-		shadowOf(host.current()).setCurrentFocus(host.find(id));
-	}
-
-	/** The device's media store as a legacy app (target SDK 22) sees it: scans files, takes pictures by path. */
-	public static class MediaProvider extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		public boolean onCreate() { return true; }
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		public String getType(Uri u) { return null; }
-		public Uri insert(Uri u, ContentValues v) { return null; }
-		public int delete(Uri u, String s, String[] a) { return 0; }
-		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	/** Answers the album picker that the current screen opened with a picture file. */
@@ -447,13 +414,11 @@ public class QuestionsTest {
 		host.tap("searchbar_bg");
 		assertTrue(host.current() instanceof SearchActivity);
 
-		focus("search_text");
 		host.type("search_text", "三国");
 		host.run(1100);
 		host.tap("三国群英哪个武将最强？");
 		assertTrue(host.describe(), host.current() instanceof AskDetailActivity);
 		host.back();
-		focus("search_text");
 		host.tap("searchbar_icon");
 		host.type("search_text", "");
 		assertTrue(host.describe().contains("[三国]"));

@@ -12,7 +12,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * The start (README): runs the app in its host, Robolectric, with the server stand-in answering.
  * Each screen is printed (activity and texts) and drawn to target/screens/. Lines on standard
- * input act as the user: "tap <text or id>", "type <id> <text>", "swipe", "back", "wait <ms>".
+ * input act as the user: "tap <text or id>", "press <text or id>" (held 2 s), "type <id> <text>",
+ * "swipe", "back", "wait <ms>".
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +37,9 @@ public class StartApp {
 				case "tap":
 					host.tap(line.trim().substring(4));
 					break;
+				case "press":
+					host.press(line.trim().substring(6));
+					break;
 				case "type":
 					host.type(words[1], words.length > 2 ? words[2] : "");
 					break;
@@ -55,8 +59,12 @@ public class StartApp {
 			} catch (IllegalArgumentException e) {
 				System.out.println(e.getMessage());
 			}
+			if (host.current() == null) {
+				break;
+			}
 			show(host);
 		}
+		System.out.println(host.current() == null ? "The app has exited." : "");
 		host.close();
 	}
 
