@@ -126,6 +126,8 @@ public class Host {
 		stack.add(c);
 		requestCodes.add(requestCode);
 		watchRequests();
+		// shown at its first frame
+		frames(SystemClock.uptimeMillis() + FRAME);
 		return (T) c.get();
 	}
 
@@ -232,8 +234,18 @@ public class Host {
 		if (v == null) {
 			throw new IllegalArgumentException("nothing shown as " + what);
 		}
+		// a word laid over a control: the finger reaches the topmost control under its middle
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		View hit = v.hasOnClickListeners() ? v : reached(v.getRootView(), at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2);
+		if (hit != null && !(hit instanceof AdapterView)) {
+			touched(hit);
+			hit.performClick();
+			run(0);
+			return;
+		}
 		for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
-			if (row.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
+			if (row.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) row.getParent();
 				int pos = list.getPositionForView(row);
 				list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
@@ -241,14 +253,26 @@ public class Host {
 				return;
 			}
 		}
-		if (v.hasOnClickListeners()) {
-			touched(v);
-			v.performClick();
-			run(0);
-		} else {
-			// a word laid over a control: the finger reaches what is under it
-			touch(v, 0);
+		v.performClick();
+		run(0);
+	}
+
+	/** The topmost clickable view shown at x, y of v's window, or null. */
+	static View reached(View v, int x, int y) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		if (v.getVisibility() != View.VISIBLE || x < at[0] || y < at[1] || x >= at[0] + v.getWidth() || y >= at[1] + v.getHeight()) {
+			return null;
 		}
+		if (v instanceof ViewGroup) {
+			for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+				View hit = reached(((ViewGroup) v).getChildAt(i), x, y);
+				if (hit != null) {
+					return hit;
+				}
+			}
+		}
+		return v.isClickable() ? v : null;
 	}
 
 	/** Holds a finger on the view shown with this text or id name for 2 s, then lifts it. */
@@ -269,7 +293,11 @@ public class Host {
 		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
 		long down = SystemClock.uptimeMillis();
 		root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-		run(ms);
+		// held in real time too: the app times a hold with System.nanoTime, which is not the host's clock
+		for (long t = 0; t < ms; t += 50) {
+			Thread.sleep(50);
+			run(50);
+		}
 		root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
 		run(0);
 	}
@@ -287,8 +315,12 @@ public class Host {
 
 	/** Types text into the EditText with this id name. */
 	public void type(String id, String text) throws Exception {
-		touched(find(id));
-		((EditText) find(id)).setText(text);
+		View field = find(id);
+		if (!(field instanceof EditText)) {
+			throw new IllegalArgumentException("no field shown as " + id);
+		}
+		touched(field);
+		((EditText) field).setText(text);
 		run(0);
 	}
 

@@ -359,6 +359,12 @@ public class QuestionsTest {
 		touch(record, MotionEvent.ACTION_DOWN, 0);
 		touch(record, MotionEvent.ACTION_UP, 0);
 		assertTrue(host.describe().contains("录音时间过短"));
+		// held for 2 s: the clock moves as long as the finger is held, though the bars blink
+		host.press("record_btn");
+		waitFor("2″");
+		host.press("2″");
+		host.tap("删除");
+		assertNull(host.find("2″"));
 		touch(record, MotionEvent.ACTION_DOWN, 0);
 		// held for a minute
 		((AnswerAddActivity) host.current()).recordStartTime -= 60_000_000_000L;
