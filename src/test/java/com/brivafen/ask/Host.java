@@ -18,7 +18,6 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -230,14 +229,10 @@ public class Host {
 
 	/** Taps the view shown with this text or id name: dialogs and popups first, then the screen. */
 	public void tap(String what) throws Exception {
-		View v = find(what);
-		if (v == null) {
-			throw new IllegalArgumentException("nothing shown as " + what);
-		}
+		View v = shown(what);
 		// a word laid over a control: the finger reaches the topmost control under its middle
-		int[] at = new int[2];
-		v.getLocationInWindow(at);
-		View hit = v.hasOnClickListeners() ? v : reached(v.getRootView(), at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2);
+		int[] middle = middle(v);
+		View hit = v.hasOnClickListeners() ? v : reached(v.getRootView(), middle[0], middle[1]);
 		if (hit != null && !(hit instanceof AdapterView)) {
 			touched(hit);
 			hit.performClick();
@@ -255,6 +250,22 @@ public class Host {
 		}
 		v.performClick();
 		run(0);
+	}
+
+	/** The view shown with this text or id name. */
+	View shown(String what) {
+		View v = find(what);
+		if (v == null) {
+			throw new IllegalArgumentException("nothing shown as " + what);
+		}
+		return v;
+	}
+
+	/** The middle of v in its window. */
+	static int[] middle(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		return new int[] { at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2 };
 	}
 
 	/** The topmost clickable view shown at x, y of v's window, or null. */
@@ -277,20 +288,15 @@ public class Host {
 
 	/** Holds a finger on the view shown with this text or id name for 2 s, then lifts it. */
 	public void press(String what) throws Exception {
-		View v = find(what);
-		if (v == null) {
-			throw new IllegalArgumentException("nothing shown as " + what);
-		}
-		touch(v, 2000);
+		touch(shown(what), 2000);
 	}
 
 	/** A finger put down on the middle of v, held for ms and lifted, through v's window. */
 	void touch(View v, long ms) throws Exception {
 		touched(v);
 		View root = v.getRootView();
-		int[] at = new int[2];
-		v.getLocationInWindow(at);
-		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		int[] middle = middle(v);
+		float x = middle[0], y = middle[1];
 		long down = SystemClock.uptimeMillis();
 		root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
 		// held in real time too: the app times a hold with System.nanoTime, which is not the host's clock

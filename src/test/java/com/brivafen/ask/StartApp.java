@@ -64,7 +64,9 @@ public class StartApp {
 			}
 			show(host);
 		}
-		System.out.println(host.current() == null ? "The app has exited." : "");
+		if (host.current() == null) {
+			System.out.println("The app has exited.");
+		}
 		host.close();
 	}
 
