@@ -36,6 +36,11 @@ public class BaseActivity extends FragmentActivity implements
 	public Gson gson = new Gson();
 
 	/**
+	 * This screen's own request tag, cancelled in onDestroy.
+	 */
+	protected String tag = toString();
+
+	/**
 	 * Set the data from the api call properly to each widget Based on the
 	 * content of the response
 	 * 
@@ -57,11 +62,11 @@ public class BaseActivity extends FragmentActivity implements
 			HashMap<String, String> params, String tag) {
 		showLoading();
 
-		// The tag argument is unused. The request is always queued under "BaseActivity", so
+		// The tag argument is unused. The request is queued under this screen's tag, so
 		// onDestroy cancels it.
 		AuthenticatedRequest request = new AuthenticatedRequest(this, url,
 				files, params, this, this, params);
-		AppController.getInstance().addToRequestQueue(request, "BaseActivity");
+		AppController.getInstance().addToRequestQueue(request, this.tag);
 	}
 
 	/**
@@ -76,7 +81,7 @@ public class BaseActivity extends FragmentActivity implements
 		// The tag is ignored here too. PostStringRequest sends no session cookie.
 		PostStringRequest request = new PostStringRequest(this,
 				Request.Method.POST, command, this, this, params);
-		AppController.getInstance().addToRequestQueue(request, "BaseActivity");
+		AppController.getInstance().addToRequestQueue(request, this.tag);
 	}
 
 	/**
@@ -91,9 +96,9 @@ public class BaseActivity extends FragmentActivity implements
 	public void requestPostWithSession(String command,
 			Map<String, String> params, String tag) {
 
-		// A caller-supplied tag is not covered by onDestroy, which cancels only "BaseActivity".
+		// A caller-supplied tag is not covered by onDestroy, which cancels only this screen's tag.
 		if (tag == null) {
-			tag = "BaseActivity";
+			tag = this.tag;
 		}
 		PostSessionRequest request = new PostSessionRequest(this,
 				Request.Method.POST, command, this, this, params);
@@ -106,7 +111,7 @@ public class BaseActivity extends FragmentActivity implements
 		// "session_id".
 		PostCookieRequest request = new PostCookieRequest(this,
 				Request.Method.POST, command, this, this, params);
-		AppController.getInstance().addToRequestQueue(request, "BaseActivity");
+		AppController.getInstance().addToRequestQueue(request, this.tag);
 	}
 
 	/**
@@ -173,9 +178,8 @@ public class BaseActivity extends FragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Cancels everything queued under the shared "BaseActivity" tag, which can include
-		// requests started by other screens using that tag.
-		AppController.getInstance().cancelPendingRequests("BaseActivity");
+		// Cancels what this screen queued under its own tag.
+		AppController.getInstance().cancelPendingRequests(tag);
 
 	}
 

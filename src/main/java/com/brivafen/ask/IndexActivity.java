@@ -171,7 +171,7 @@ public class IndexActivity extends BaseActivity implements RadioGroup.OnCheckedC
         ParamStringRequest request = new ParamStringRequest(this, Request.Method.POST,
                 "http://qaapi.example/api/version", new VersionCheckListener(this),
                 new IgnoreErrorListener(this), nameValues);
-        AppController.getInstance().addToRequestQueue(request, "BaseActivity");
+        AppController.getInstance().addToRequestQueue(request, tag);
     }
 
     private void initAdAgent() {

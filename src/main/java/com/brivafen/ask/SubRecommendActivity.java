@@ -71,7 +71,7 @@ public class SubRecommendActivity extends BaseActivity implements
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("soft_name",
 				InstalledAppsHelper.getInstance(this).getUserAppNames());
-		// The request is queued under the "BaseActivity" tag, so onDestroy cancels it.
+		// The request is queued under this screen's tag, so onDestroy cancels it.
 		super.requestPost("http://api.example/api/softrecommend", params, null);
 	}
 

@@ -28,8 +28,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -219,6 +221,20 @@ public class GamesTest {
 		host.tap("more_sub");
 		assertEquals(IndexActivity.class, host.current().getClass());
 		assertEquals(0, new SoftDao(app).count());
+	}
+
+	@Test
+	public void recommendedGamesComeThoughTheScreenThatOpenedThemCloses() throws Exception {
+		ActivityController<BaseActivity> register = Robolectric.buildActivity(BaseActivity.class).create();
+		System.setProperty("http.proxyPort", "1");
+		host.open(new Intent(app, SubRecommendActivity.class), -1);
+		recommendations();
+		host.server.useAsProxy();
+		// asked again; the answer waits for the main looper while the other screen closes
+		host.find("response_linear").performClick();
+		register.destroy();
+		host.run(500);
+		assertEquals(6, list("grid_sub").getCount());
 	}
 
 	@SuppressWarnings("unchecked")
