@@ -202,13 +202,16 @@ public class GamesTest {
 	}
 
 	@Test
-	public void recommendedGamesRetryOpenAGameAndSkip() throws Exception {
+	public void recommendedGamesRetryThoughTheScreenBeforeClosesOpenAGameAndSkip() throws Exception {
+		ActivityController<BaseActivity> register = Robolectric.buildActivity(BaseActivity.class).create();
 		System.setProperty("http.proxyPort", "1");
 		host.open(new Intent(app, SubRecommendActivity.class), -1);
 		recommendations();
 		assertEquals(View.VISIBLE, host.find("response_linear").getVisibility());
 		host.server.useAsProxy();
-		host.tap("response_linear");
+		// asked again; the answer waits for the main looper while the screen before closes
+		host.find("response_linear").performClick();
+		register.destroy();
 		host.run(500);
 		assertEquals(6, list("grid_sub").getCount());
 		host.tap("三国群英");
@@ -221,20 +224,6 @@ public class GamesTest {
 		host.tap("more_sub");
 		assertEquals(IndexActivity.class, host.current().getClass());
 		assertEquals(0, new SoftDao(app).count());
-	}
-
-	@Test
-	public void recommendedGamesComeThoughTheScreenThatOpenedThemCloses() throws Exception {
-		ActivityController<BaseActivity> register = Robolectric.buildActivity(BaseActivity.class).create();
-		System.setProperty("http.proxyPort", "1");
-		host.open(new Intent(app, SubRecommendActivity.class), -1);
-		recommendations();
-		host.server.useAsProxy();
-		// asked again; the answer waits for the main looper while the other screen closes
-		host.find("response_linear").performClick();
-		register.destroy();
-		host.run(500);
-		assertEquals(6, list("grid_sub").getCount());
 	}
 
 	@SuppressWarnings("unchecked")
