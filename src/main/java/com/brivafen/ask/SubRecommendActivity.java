@@ -2,6 +2,7 @@ package com.brivafen.ask;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -82,7 +83,7 @@ public class SubRecommendActivity extends BaseActivity implements
 		// Created before initViews because the grid adapter keeps this list.
 		softList = new ArrayList<Soft>();
 		initViews();
-		new Thread(new SubRecommendRunnable(this)).start();
+		new Handler().post(new SubRecommendRunnable(this));
 		softDao = new SoftDao(this);
 	}
 

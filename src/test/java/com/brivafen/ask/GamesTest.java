@@ -154,7 +154,7 @@ public class GamesTest {
 		host.run(500);
 	}
 
-	/** Waits for the recommended games, which the screen asks for from a worker thread. */
+	/** Waits for the recommended games, whose answer comes back through Volley. */
 	void recommendations() throws Exception {
 		for (int i = 0; i < 250 && list("grid_sub").getCount() == 0 && host.find("response_linear") == null; i++) {
 			Thread.sleep(20);
