@@ -180,6 +180,7 @@ public class BaseActivity extends FragmentActivity implements
 		super.onDestroy();
 		// Cancels what this screen queued under its own tag.
 		AppController.getInstance().cancelPendingRequests(tag);
+		hideLoading();
 
 	}
 

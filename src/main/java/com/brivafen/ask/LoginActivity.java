@@ -129,6 +129,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showToast(this, "网络异常，请稍后再试");
         }
     }
 

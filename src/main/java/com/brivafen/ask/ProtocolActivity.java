@@ -34,6 +34,7 @@ public class ProtocolActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showToast(this,"协议获取失败，请稍后再试");
         }
     }
 

@@ -149,6 +149,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         } catch(JSONException e) {
             e.printStackTrace();
+            ToastUtil.showToast(RegisterActivity.this, "网络异常，请稍后重试");
         }
     }
 

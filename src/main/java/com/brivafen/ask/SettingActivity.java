@@ -146,6 +146,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showToast(SettingActivity.this, "提交失败，请稍后再试");
         }
     }
 

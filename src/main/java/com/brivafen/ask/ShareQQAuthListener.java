@@ -36,7 +36,7 @@ class ShareQQAuthListener implements UploadCallback {
 
 	@Override
 	public void onSuccess(String response, AuthResult result) {
-		Toast.makeText(activity, "授权成功", 1000).show();
+		Toast.makeText(activity, "授权成功", Toast.LENGTH_SHORT).show();
 		// ACCESS_TOKEN is the key the QQ post listener reads back when it builds the API.
 		// REFRESH_TOKEN is always stored empty.
 		Util.saveSharePersistent(context, "ACCESS_TOKEN", result.accessToken);

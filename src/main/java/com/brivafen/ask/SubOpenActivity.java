@@ -57,7 +57,7 @@ public class SubOpenActivity extends PagedListActivity implements
 		params.put("soft_name", softName);
 		params.put("platform", "2");
 		params.put("page", "1");
-		params.put("20", "10");		
+		params.put("pagesize", "10");		
 		
 		SubOpenStringRequest request = new SubOpenStringRequest(
 				SubOpenActivity.this, 
