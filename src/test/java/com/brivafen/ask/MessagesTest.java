@@ -152,6 +152,14 @@ public class MessagesTest {
 		see("[上次更新:");
 		assertEquals(20, rows());
 		assertEquals(Color.parseColor("#FE9D2B"), titleColour("你的关注有了新的答案"));
+		// a pull that goes back above where it started leaves the list in place
+		View pulled = host.find("main_pull_refresh_view");
+		touch(pulled, MotionEvent.ACTION_DOWN, 200);
+		touch(pulled, MotionEvent.ACTION_MOVE, 300);
+		touch(pulled, MotionEvent.ACTION_MOVE, 0);
+		host.run(0);
+		assertEquals(0, list().getTop());
+		touch(pulled, MotionEvent.ACTION_UP, 0);
 		// The next page fails with the network down; retry starts again from page 1.
 		System.setProperty("http.proxyPort", "1");
 		scrollToEnd();

@@ -216,6 +216,10 @@ public class PullToRefreshView extends LinearLayout {
 			// 部分出现
 			
 			titleText.setText(R.string.pull_to_refresh_pull_label);
+			if (headerState == HEADER_STATE_RELEASE_TO_REFRESH) {
+				arrowImage.clearAnimation();
+				arrowImage.startAnimation(flipDownAnimation);
+			}
 			
 			Date curDate = new Date(System.currentTimeMillis());
 			if (lastUpdatedTime == null) {
@@ -227,13 +231,13 @@ public class PullToRefreshView extends LinearLayout {
 	}
 	
 	/**
-	 * Scales the finger move by 0.6 and never lets the margin go above 0. For example, margin -100
-	 * and ydiff 50 gives -70. Margin -10 and ydiff 50 gives 0.
+	 * Scales the finger move by 0.6 and keeps the margin between -headerHeight and 0. For example,
+	 * margin -100 and ydiff 50 gives -70. Margin -10 and ydiff 50 gives 0.
 	 */
 	private int moveHeader(int ydiff) {
 		LayoutParams params = (LayoutParams) headerView.getLayoutParams();
 		float resistance = 0.6f;
-		params.topMargin = (int) Math.min(params.topMargin + ydiff * resistance, 0.0f);
+		params.topMargin = (int) Math.max(Math.min(params.topMargin + ydiff * resistance, 0.0f), -headerHeight);
 		headerView.setLayoutParams(params);
 		invalidate();
 		
