@@ -235,6 +235,7 @@ public class AskDetailActivity extends BaseActivity implements View.OnClickListe
 		super.onDestroy();
 		if(answerAdapter != null){
 			answerAdapter.stopVoice();
+			answerAdapter.releaseVoice();
 		}
 
 	}

@@ -3,6 +3,7 @@ package com.brivafen.ask;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,8 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,7 +30,10 @@ import android.widget.TextView;
 import com.brivafen.ask.database.SoftDao;
 import com.brivafen.ask.util.ImageLoader;
 import com.brivafen.ask.util.PrefsUtil;
+import com.brivafen.model.Answer;
+import com.brivafen.model.Question;
 import com.brivafen.model.Soft;
+import com.shouyouzhuanjia.app.R;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -137,6 +143,18 @@ public class QuestionsTest {
 		assertNotNull(text + " in " + host.describe(), host.find(text));
 	}
 
+	/** Binds row from of rows with its avatar shown, then row to on that view; gives the avatar view. */
+	ImageView avatarAfterRebind(ListView list, Adapter rows, int from, int to) throws Exception {
+		View row = rows.getView(from, null, list);
+		ImageView avatar = (ImageView) row.findViewById(R.id.image);
+		for (int i = 0; i < 20 && avatar.getDrawable() == null; i++) {
+			host.run(200);
+		}
+		assertNotNull(avatar.getDrawable());
+		rows.getView(to, row, list);
+		return avatar;
+	}
+
 	/** Answers the album picker that the current screen opened with a picture file. */
 	void pickPicture() throws Exception {
 		File file = new File(app.getCacheDir(), "album.jpg");
@@ -177,6 +195,11 @@ public class QuestionsTest {
 		host.run(700);
 		assertNotNull(host.find("book_btn"));
 		assertNotNull(host.find("tab_index"));
+
+		// a row that showed its user's avatar, bound to a question whose user has none
+		Adapter questions = ((HeaderViewListAdapter) ((ListView) list).getAdapter()).getWrappedAdapter();
+		((Question) questions.getItem(0)).setUser_avatar("http://qaapi.example/download/game1.png");
+		assertNull(avatarAfterRebind((ListView) list, questions, 0, 1).getDrawable());
 
 		host.tap("星际远征怎么造舰队？");
 		assertTrue(host.describe(), host.current() instanceof AskDetailActivity && host.describe().contains("先造采矿船，再造战舰"));
@@ -293,6 +316,8 @@ public class QuestionsTest {
 
 	@Test
 	public void answerWithVoicePictureAnonymouslyShowsOnReturn() throws Exception {
+		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		String bob = user("bob");
 		int id = ask(bob, "龙之谷地怎么刷副本？");
 		login("alice");
@@ -325,7 +350,8 @@ public class QuestionsTest {
 		assertTrue((mp3[0] & 0xff) == 0xff && (mp3[1] & 0xe0) == 0xe0);
 		assertFalse(answer.getString("picture").isEmpty());
 
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(answer.getString("content_sound"))), new ShadowMediaPlayer.MediaInfo(2000, 0));
+		// the clip takes 1 s to load
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(answer.getString("content_sound"))), new ShadowMediaPlayer.MediaInfo(2000, 1000));
 		host.tap("q_voice");
 		assertTrue(((AnimationDrawable) ((ImageView) host.find("voice_icon")).getDrawable()).isRunning());
 
@@ -334,6 +360,11 @@ public class QuestionsTest {
 			post(user("u" + i), "/api/answeradd", "question_id", id, "content_text", "文字回答" + i, "anonymous", "0");
 		}
 		host.back();
+		// the screen closed while the clip loaded: it does not play
+		host.run(1500);
+		for (ShadowMediaPlayer player : players) {
+			assertNotEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+		}
 		host.tap("龙之谷地怎么刷副本？");
 		ListView list = (ListView) host.find("listview");
 		for (int step = 0; step < 12; step++) {
@@ -341,9 +372,13 @@ public class QuestionsTest {
 			host.run(0);
 			for (int p = Math.max(2, list.getFirstVisiblePosition()); p <= list.getLastVisiblePosition(); p++) {
 				assertNotNull(host.find("文字回答" + (p - 2)));
+				assertEquals(View.GONE, list.getChildAt(p - list.getFirstVisiblePosition()).findViewById(R.id.answer_img).getVisibility());
 			}
 		}
 		assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
+		// a row that showed its user's avatar, bound to an answer whose user has none
+		((Answer) list.getAdapter().getItem(2)).setUser_avatar("http://qaapi.example/download/game1.png");
+		assertNull(avatarAfterRebind(list, list.getAdapter(), 2, 3).getDrawable());
 	}
 
 	@Test

@@ -603,12 +603,16 @@ public class AnswerAdapter extends MyAdapter {
 			// showing it.
 			if (!TextUtils.isEmpty(answer.getPicture())) {
 				spreadAnswer(viewHolder, true, picture);
+			} else {
+				viewHolder.answerImg.setVisibility(View.GONE);
 			}
 
 			if (!TextUtils.isEmpty(answer.getUser_avatar())) {
 				ImageLoader.loadImage(mContext, answer.getUser_avatar(),
 						viewHolder.userIcon, CommonFunction.getZoomX(35),
 						CommonFunction.getZoomX(35));
+			} else {
+				viewHolder.userIcon.setImageDrawable(null);
 			}
 			// The count is shown as a bare integer. setPraised parses it back, so this text must
 			// stay numeric.
@@ -705,6 +709,13 @@ public class AnswerAdapter extends MyAdapter {
 			mPlayer.stop();
 			mPlayer.reset();
 		}
+	}
+	
+	/**
+	 * Frees the player when the screen closes; a clip still preparing then never starts.
+	 */
+	public void releaseVoice() {
+		mPlayer.release();
 	}
 	
 	public void setQuestionReported() {

@@ -160,6 +160,8 @@ public class QuestionAdapter extends MyAdapter {
 			ImageLoader.loadImage(mContext, item.getUser_avatar(),
 					question.imgUser, CommonFunction.getZoomX(24),
 					CommonFunction.getZoomX(24), false);
+		} else {
+			question.imgUser.setImageDrawable(null);
 		}
 		return view;
 	}
