@@ -120,6 +120,8 @@ public class DragGridAdapter extends MyAdapter {
 				ImageLoader.loadImage(mContext, soft.getSoft_icon(),
 						holder.softIcon, CommonFunction.getZoomX(152),
 						CommonFunction.getZoomX(152), false);
+			} else {
+				holder.softIcon.setImageDrawable(null);
 			}
 		}
 		return convertView;

@@ -100,6 +100,8 @@ public class SubAddAdapter extends MyAdapter {
 		
 		if(!TextUtils.isEmpty(soft.getSoft_icon())){
 			ImageLoader.loadImage(mContext, soft.getSoft_icon(), holder.softIcon, CommonFunction.getZoomX(152), CommonFunction.getZoomX(152));
+		}else {
+			holder.softIcon.setImageDrawable(null);
 		}
 		holder.softName.setText(soft.getSoft_name());
 		

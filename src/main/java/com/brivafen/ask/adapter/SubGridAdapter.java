@@ -95,6 +95,8 @@ public class SubGridAdapter extends MyAdapter {
 		// No load starts for an empty icon URL; the load size matches the 152 frame set above.
 		if(!TextUtils.isEmpty(soft.getSoft_icon())){
 			ImageLoader.loadImage(mContext, soft.getSoft_icon(), holder.softIcon, CommonFunction.getZoomX(152), CommonFunction.getZoomX(152));
+		}else {
+			holder.softIcon.setImageDrawable(null);
 		}
 		
 		return convertView;
