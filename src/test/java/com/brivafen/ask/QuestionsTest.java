@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import com.brivafen.ask.database.SoftDao;
 import com.brivafen.ask.util.ImageLoader;
+import com.brivafen.ask.util.MultipartRequest;
 import com.brivafen.ask.util.PrefsUtil;
 import com.brivafen.model.Answer;
 import com.brivafen.model.Question;
@@ -52,7 +53,9 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Questions and answers: home, ask, detail, answer, points list, search and image viewer, against the stand-in. */
@@ -256,6 +259,16 @@ public class QuestionsTest {
 				&& shown.contains("刚开始玩，资源很少") && shown.contains("标签:星际远征"));
 		JSONObject question = detail(null, ((AskDetailActivity) host.current()).questionId).getJSONObject("question");
 		assertArrayEquals(Files.readAllBytes(photo.toPath()), fetch(question.getString("picture")));
+	}
+
+	@Test
+	public void pictureInADottedFolderIsUploadedAsAnImage() throws Exception {
+		// the app's own storage: its folder names hold the package name's dots
+		File file = new File(app.getCacheDir(), "pic.jpg");
+		Files.write(file.toPath(), new byte[] { 1, 2, 3 });
+		HashMap<String, String> files = new HashMap<String, String>(Map.of("picture", file.getPath()));
+		String body = new String(new MultipartRequest("http://api.example/", files, new HashMap<String, String>(), null, null).getBody(), "ISO-8859-1");
+		assertTrue(body, body.contains("filename=\"askpic.jpg\"") && body.contains("Content-Type: image/jpeg"));
 	}
 
 	@Test

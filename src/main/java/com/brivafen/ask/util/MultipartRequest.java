@@ -63,10 +63,10 @@ public class MultipartRequest extends Request {
         		} else if (key.equals("picture")) {
         			String sValue = (String)entry.getValue();
         			
-        			// Takes the text after the first dot, so "/sdcard/pic.png" gives "png". A path
-        			// with no dot gives the whole path, because indexOf returns -1 and the
+        			// Takes the text after the last dot, so "/sdcard/pic.png" gives "png". A path
+        			// with no dot gives the whole path, because lastIndexOf returns -1 and the
         			// substring starts at 0.
-        			String sEx = sValue.substring(sValue.indexOf(".") + 1, sValue.length());
+        			String sEx = sValue.substring(sValue.lastIndexOf(".") + 1, sValue.length());
         			ContentType contentType = null;
         			if(sEx != null){
         				if(sEx.equals("jpg") || sEx.equals("jpeg") || sEx.equals("JPG") || sEx.equals("JPEG")){
