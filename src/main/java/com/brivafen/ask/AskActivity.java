@@ -452,12 +452,16 @@ public class AskActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Only non-empty fields and an attached picture are stored as drafts.
+		// Non-empty fields and an attached picture are stored as drafts; an emptied field clears its draft.
 		if (!TextUtils.isEmpty(questionInput.getText().toString())) {
 			PrefsUtil.putString(this, "qustion_content", questionInput.getText().toString());
+		} else {
+			PrefsUtil.putString(this, "qustion_content", "");
 		}
 		if (!TextUtils.isEmpty(supplementInput.getText().toString())) {
 			PrefsUtil.putString(this, "qustion_supplement", supplementInput.getText().toString());
+		} else {
+			PrefsUtil.putString(this, "qustion_supplement", "");
 		}
 		if (hasPicture) {
 			PrefsUtil.putString(this, "qustion_pic_url", ImageLoader.getPicturePath());
