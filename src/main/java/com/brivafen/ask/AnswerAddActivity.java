@@ -513,6 +513,7 @@ public class AnswerAddActivity extends BaseActivity implements View.OnClickListe
 			}
 		} catch (JSONException e){
 			e.printStackTrace();
+			hideLoading();
 			ToastUtil.showToast(AnswerAddActivity.this, "数据格式错误，请稍后再试");
 		}
 	}
@@ -626,6 +627,7 @@ public class AnswerAddActivity extends BaseActivity implements View.OnClickListe
 			if (voiceAnimation != null)
 				voiceAnimation.stop();
 		}
+		player.release();
 		super.onDestroy();
 	}
 	/**
