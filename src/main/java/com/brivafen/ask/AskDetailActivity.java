@@ -429,6 +429,9 @@ public class AskDetailActivity extends BaseActivity implements View.OnClickListe
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if(requestType == REQUEST_QUESTION_DETAIL){
+				responseLayout.setVisibility(View.VISIBLE);
+			}
 		}
 		
 		hideLoading();

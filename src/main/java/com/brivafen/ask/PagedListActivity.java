@@ -133,6 +133,9 @@ public class PagedListActivity extends BaseActivity implements AbsListView.OnScr
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			adapter.notifyDataSetChanged();
+			responseLayout.setVisibility(View.VISIBLE);
+			loadLayout.setVisibility(View.INVISIBLE);
 		}
 	}
 	protected void bindViews()
