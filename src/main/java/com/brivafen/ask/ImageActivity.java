@@ -82,9 +82,12 @@ public class ImageActivity extends Activity {
 		}
 		f = new File(ImageLoader.getSaveDir() + fileName);
 		BufferedOutputStream bos =new BufferedOutputStream(new FileOutputStream(f));
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-		bos.flush();
-		bos.close();
+		try {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+			bos.flush();
+		} finally {
+			bos.close();
+		}
 	}
 
 	Runnable loadRunnable = new SaveImageRunnable(this);
