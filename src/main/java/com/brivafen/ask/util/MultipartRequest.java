@@ -108,14 +108,15 @@ public class MultipartRequest extends Request {
     }
   
     @Override  
-    public byte[] getBody() {  
+    public byte[] getBody() throws AuthFailureError {  
         ByteArrayOutputStream bos=new ByteArrayOutputStream();  
         try {  
             entity.writeTo(bos);  
         } catch (IOException e) {  
-            // On IOException the error is only logged, and whatever bytes were written so far are
-            // returned.
+            // On IOException (a file part that can't be read) the request fails with the error
+            // rather than sending a cut-off body.
             VolleyLog.e("IOException writing to ByteArrayOutputStream");
+            throw new AuthFailureError("IOException writing to ByteArrayOutputStream", e);
         }  
         return bos.toByteArray();  
     }  
