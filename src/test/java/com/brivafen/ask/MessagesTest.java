@@ -243,7 +243,14 @@ public class MessagesTest {
 		drag(list(), 300, -200);
 		scrollToEnd();
 		assertEquals(21, rows() - 1);
+		// The answers' reply, come once the follow tab is chosen, is not read as its rows.
+		host.find("tab_answer").performClick();
+		Thread.sleep(1000);
+		System.setProperty("http.proxyPort", "1");
 		host.tap("tab_follow");
+		assertEquals(0, rows() - 1);
+		host.server.useAsProxy();
+		host.tap("response_linear");
 		host.tap("星际远征第0关怎么过？");
 		assertEquals(AskDetailActivity.class, host.current().getClass());
 		host.back();

@@ -97,6 +97,8 @@ public class PersonalInfoFragment extends BaseFragment implements  OnItemClickLi
 	{
 		pageIndex=1;
 		pageTotal=1;
+		// Drops a reply still due for the tab left, which would be read as this tab's
+		AppController.getInstance().cancelPendingRequests(tag);
 		loadingFooter.setText("");
 		if (tabType==1)
 		{			
@@ -127,17 +129,17 @@ public class PersonalInfoFragment extends BaseFragment implements  OnItemClickLi
 			params.put("page", page+"");
 			params.put("pagesize","20");		
 			postRequest(this.getActivity(), "http://qaapi.example/api/myquestionlist", 
-					params, null);
+					params, tag);
 			break;
 		case 2:
 			params.put("page",page+"");
 			params.put("pagesize","20");		
 			postRequest(this.getActivity(), "http://qaapi.example/api/myanswerlist", 
-					params, null);
+					params, tag);
 			break;
 		case 3:
 			postRequest(this.getActivity(), "http://qaapi.example/api/myattentionlist", 
-					null, null);
+					null, tag);
 			break;
 		
 		default:
