@@ -109,6 +109,8 @@ public class MessagesTest {
 
 	/** Pulls the message list down from its top and lets go. */
 	void pull() throws Exception {
+		list().setSelection(0);
+		host.run(100);
 		drag(host.find("main_pull_refresh_view"), 20, 400);
 	}
 
@@ -160,7 +162,14 @@ public class MessagesTest {
 		host.run(0);
 		assertEquals(0, list().getTop());
 		touch(pulled, MotionEvent.ACTION_UP, 0);
-		// The next page fails with the network down; retry starts again from page 1.
+		// The next page fails with the network down; a pull starts again from page 1, as does a retry.
+		System.setProperty("http.proxyPort", "1");
+		scrollToEnd();
+		host.server.useAsProxy();
+		pull();
+		scrollToEnd();
+		assertEquals(21, rows());
+		pull();
 		System.setProperty("http.proxyPort", "1");
 		scrollToEnd();
 		host.server.useAsProxy();

@@ -388,6 +388,8 @@ public class MessageCenterFragment extends BaseFragment implements
 			// list empty.
 			items.clear();
 			adapter.notifyDataSetChanged();
+			// A load-more that failed before no longer holds the footer in Loading.
+			loadMoreFooter.setState(FooterState.Idle);
 		} else {
 			// Load-more reply: the footer goes back to Idle after 800 ms.
 			loadMoreFooter.setStateDelayed(FooterState.Idle, 800);
