@@ -239,6 +239,9 @@ public class MessagesTest {
 		start("alice");
 		host.tap("tab_person");
 		see("[alice] [1级] [积分值:42] [1] [设置] [我的提问] [我的回答] [我的关注] [星际远征怎么造舰队？] [未解决]");
+		// The profile row is no question: a tap on it opens nothing.
+		host.tap("alice");
+		assertEquals(IndexActivity.class, host.current().getClass());
 		host.tap("tab_question");
 		host.type("question_content", "星际远征的矿怎么挖？");
 		host.tap("send");
