@@ -73,6 +73,7 @@ public class BaseFragment extends Fragment implements
      * 展示进度条
      */
     public void showProgress(){
+        hideProgress();
         progressDialog = LoadingDialogs.createDialog(getActivity());
         if(!progressDialog.isShowing()){
             progressDialog.show();

@@ -437,8 +437,9 @@ public class MessageCenterFragment extends BaseFragment implements
 				adapter.notifyDataSetChanged();
 			}
 		} catch (JSONException e) {
-			// Parse errors are only printed. The loading views have already been hidden above.
+			// A malformed reply is printed and shows the retry panel; the loading views are hidden above.
 			e.printStackTrace();
+			responseLayout.setVisibility(View.VISIBLE);
 		}
 	}
 }

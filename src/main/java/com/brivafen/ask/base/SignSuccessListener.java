@@ -41,6 +41,7 @@ class SignSuccessListener
                 imageView.setScaleType(android.widget.ImageView.ScaleType.CENTER_INSIDE);
                 LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(CommonFunction.getZoomX(620), CommonFunction.getZoomX(420));
                 layoutparams.gravity = 17;
+                imageView.setLayoutParams(layoutparams);
                 TextView textview = new TextView(owner.getActivity());
                 textview.setText("\u7B7E\u5230\u6210\u529F\uFF0C\u589E\u52A05\u79EF\u5206");
                 textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
@@ -69,6 +70,7 @@ class SignSuccessListener
         catch(JSONException e)
         {
             e.printStackTrace();
+            ToastUtil.showToast(owner.getActivity(), "\u7F51\u7EDC\u95EE\u9898\uFF0C\u8BF7\u7A0D\u540E\u91CD\u8BD5");
         }
     }
 
