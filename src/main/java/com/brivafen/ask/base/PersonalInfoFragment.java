@@ -97,7 +97,7 @@ public class PersonalInfoFragment extends BaseFragment implements  OnItemClickLi
 	{
 		pageIndex=1;
 		pageTotal=1;
-		// Drops a reply still due for the tab left, which would be read as this tab's
+		// Drops a reply still due for the tab left, which would be read as this tab's rows.
 		AppController.getInstance().cancelPendingRequests(tag);
 		loadingFooter.setText("");
 		if (tabType==1)
