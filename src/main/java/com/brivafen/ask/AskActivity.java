@@ -452,17 +452,10 @@ public class AskActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Non-empty fields and an attached picture are stored as drafts; an emptied field clears its draft.
-		if (!TextUtils.isEmpty(questionInput.getText().toString())) {
-			PrefsUtil.putString(this, "qustion_content", questionInput.getText().toString());
-		} else {
-			PrefsUtil.putString(this, "qustion_content", "");
-		}
-		if (!TextUtils.isEmpty(supplementInput.getText().toString())) {
-			PrefsUtil.putString(this, "qustion_supplement", supplementInput.getText().toString());
-		} else {
-			PrefsUtil.putString(this, "qustion_supplement", "");
-		}
+		// The fields are stored as drafts, an emptied one as empty, which clears its draft; an
+		// attached picture is stored too.
+		PrefsUtil.putString(this, "qustion_content", questionInput.getText().toString());
+		PrefsUtil.putString(this, "qustion_supplement", supplementInput.getText().toString());
 		if (hasPicture) {
 			PrefsUtil.putString(this, "qustion_pic_url", ImageLoader.getPicturePath());
 		}
