@@ -57,21 +57,21 @@ public class AskActivity extends BaseActivity implements View.OnClickListener {
 		setContentView(R.layout.activity_ask);
 		initViews();// 初始化界面
 		// Restores drafts saved by onDestroy. handleResponse clears them after a successful post.
-		if (!TextUtils.isEmpty(PrefsUtil.getString2(this, "qustion_supplement"))) {
+		if (!TextUtils.isEmpty(PrefsUtil.getString(this, "qustion_supplement"))) {
 			currentTab = 1;
-			supplementInput.setText(PrefsUtil.getString2(this, "qustion_supplement"));
+			supplementInput.setText(PrefsUtil.getString(this, "qustion_supplement"));
 			supplementInput.setSelection(supplementInput.getText().length());
 		}
 		// The screen always opens on the question tab, whatever was restored.
 		currentTab = TAB_QUESTION;
-		if (!TextUtils.isEmpty(PrefsUtil.getString2(this, "qustion_content"))) {
-			questionInput.setText(PrefsUtil.getString2(this, "qustion_content"));
+		if (!TextUtils.isEmpty(PrefsUtil.getString(this, "qustion_content"))) {
+			questionInput.setText(PrefsUtil.getString(this, "qustion_content"));
 			questionInput.setSelection(questionInput.getText().length());
 		}
 
-		if (!TextUtils.isEmpty(PrefsUtil.getString2(this, "qustion_pic_url"))) {
+		if (!TextUtils.isEmpty(PrefsUtil.getString(this, "qustion_pic_url"))) {
 			hasPicture = true;
-			Bitmap mBitmap = ImageLoader.decodeFile(PrefsUtil.getString2(this, "qustion_pic_url"));
+			Bitmap mBitmap = ImageLoader.decodeFile(PrefsUtil.getString(this, "qustion_pic_url"));
 			answerPic.setImageBitmap(mBitmap);
 		}
 	}
@@ -281,7 +281,7 @@ public class AskActivity extends BaseActivity implements View.OnClickListener {
 	 * A login check comes first. Without login, nothing is sent.
 	 */
 	final void submitQuestion() {
-		if (!PrefsUtil.getBoolean2(this, "is_login")) {
+		if (!PrefsUtil.getBoolean(this, "is_login")) {
 			CommonFunction.showLoginDialog(this, 1);
 			return;
 		}

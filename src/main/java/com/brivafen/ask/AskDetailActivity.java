@@ -152,7 +152,7 @@ public class AskDetailActivity extends BaseActivity implements View.OnClickListe
 			showShareMenu();
 			break;
 		case R.id.nav_answer : //我来回答
-			if(PrefsUtil.getBoolean2(this, "is_login")){
+			if(PrefsUtil.getBoolean(this, "is_login")){
 				Intent intent = new Intent(AskDetailActivity.this, AnswerAddActivity.class);
 				intent.putExtra("question_id", questionId);
 				startActivityForResult(intent, 1);

@@ -32,8 +32,8 @@ class AuthenticatedRequest extends MultipartRequest {
 	public Map<String, String> getHeaders() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		// Unlike PostSessionRequest, the header is set even when no session is stored, using
-		// whatever getString2 returns.
-		map.put("Cookie", PrefsUtil.getString2(activity, "session_id"));
+		// whatever getString returns.
+		map.put("Cookie", PrefsUtil.getString(activity, "session_id"));
 
 		return map;
 	}

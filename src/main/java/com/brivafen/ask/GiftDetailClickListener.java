@@ -23,7 +23,7 @@ class GiftDetailClickListener implements View.OnClickListener {
 				ToastUtil.showToast(activity, "已复制到粘贴板");
 			}
 		} else {
-			if (!PrefsUtil.getBoolean2(activity,"is_login")) {
+			if (!PrefsUtil.getBoolean(activity,"is_login")) {
 				CommonFunction.showLoginDialog(activity, 1);
 			} else {
 				if(activity.notStarted){

@@ -34,7 +34,7 @@ public class GiftListActivity extends PagedListActivity implements View.OnClickL
 
 		Button mygift = (Button) findViewById(R.id.mygift);
 		mygift.setOnClickListener(this);
-		if (PrefsUtil.getBoolean2(this, "is_login")) {
+		if (PrefsUtil.getBoolean(this, "is_login")) {
 			mygift.setVisibility(View.VISIBLE);
 		} else {
 			mygift.setVisibility(View.INVISIBLE);

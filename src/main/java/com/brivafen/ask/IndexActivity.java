@@ -132,11 +132,11 @@ public class IndexActivity extends BaseActivity implements RadioGroup.OnCheckedC
 
     private void autoLogin() {
         Map<String, String> nameValues = new HashMap<String, String>();
-        nameValues.put("user_name", PrefsUtil.getString2(this, "user_name"));
-        byte[] result = android.util.Base64.decode(PrefsUtil.getString2(this, "user_pwd").getBytes(), android.util.Base64.DEFAULT);
+        nameValues.put("user_name", PrefsUtil.getString(this, "user_name"));
+        byte[] result = android.util.Base64.decode(PrefsUtil.getString(this, "user_pwd").getBytes(), android.util.Base64.DEFAULT);
         String de_pass = new String(result);
         nameValues.put("user_pass", de_pass);
-        nameValues.put("token", PrefsUtil.getString2(this, "j_user_id"));
+        nameValues.put("token", PrefsUtil.getString(this, "j_user_id"));
         requestPostSaveCookie("http://qaapi.example/api/userlogin", nameValues, null);
     }
 
@@ -298,7 +298,7 @@ public class IndexActivity extends BaseActivity implements RadioGroup.OnCheckedC
                     switchFragment(currentFragment, guestFragment);
                     break;
             }
-            if (!PrefsUtil.getBoolean2(this, "is_has_open")) {
+            if (!PrefsUtil.getBoolean(this, "is_has_open")) {
                 if (guideView != null) {
                     guideView.setVisibility(View.GONE);
                 }
@@ -329,7 +329,7 @@ public class IndexActivity extends BaseActivity implements RadioGroup.OnCheckedC
             case R.id.tab_msg:
                 hasUnread = false;
                 selectTab(1, true);
-                if (!PrefsUtil.getBoolean2(this, "is_login")) {
+                if (!PrefsUtil.getBoolean(this, "is_login")) {
                     CommonFunction.showLoginDialog(this, 0);
                 } else {
                     switchFragment(currentFragment, messageFragment);
@@ -407,7 +407,7 @@ public class IndexActivity extends BaseActivity implements RadioGroup.OnCheckedC
     @Override
     protected void onResume() {
         super.onResume();
-        if (guideView != null && PrefsUtil.getBoolean2(this, "is_has_open")) {
+        if (guideView != null && PrefsUtil.getBoolean(this, "is_has_open")) {
             guideView.setVisibility(View.GONE);
         }
         if (null != currentFragment && currentFragment instanceof LoginFragment) {

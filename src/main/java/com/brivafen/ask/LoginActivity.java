@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         pwdIcon.setLayoutParams(iconParams);
 
         usernameInput = (EditText) findViewById(R.id.username_txt);
-        String tmp = PrefsUtil.getString2(this, "user_name_cache");
+        String tmp = PrefsUtil.getString(this, "user_name_cache");
         if (!TextUtils.isEmpty(tmp)) {
             usernameInput.setText(tmp);
             usernameInput.setSelectAllOnFocus(true);
@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             Map<String, String> nameValues = new HashMap<String, String>();
             nameValues.put("user_name", usernameInput.getText().toString());
             nameValues.put("user_pass", passwordInput.getText().toString());
-            nameValues.put("token", PrefsUtil.getString2(this, "j_user_id"));
+            nameValues.put("token", PrefsUtil.getString(this, "j_user_id"));
             showLoading();
             requestPostSaveCookie("http://qaapi.example/api/userlogin", nameValues, null);
         } else {

@@ -35,8 +35,8 @@ class PostSessionRequest extends StringRequest {
 		HashMap<String, String> map = new HashMap<String, String>();
 		// The header is added only when "session_id" is non-empty, otherwise no headers are sent.
 		// The value is the raw Set-Cookie text that PostCookieRequest saved.
-		if (!TextUtils.isEmpty(PrefsUtil.getString2(activity, "session_id"))) {
-			map.put("Cookie", PrefsUtil.getString2(activity, "session_id"));
+		if (!TextUtils.isEmpty(PrefsUtil.getString(activity, "session_id"))) {
+			map.put("Cookie", PrefsUtil.getString(activity, "session_id"));
 		}
 		return map;
 	}

@@ -97,7 +97,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 param.put("user_name", usernameInput.getText().toString());
                 param.put("user_pass", passwordInput.getText().toString());
                 param.put("mac", CommonFunction.getMacAddress(this));
-                param.put("token", PrefsUtil.getString2(this, "j_user_id"));
+                param.put("token", PrefsUtil.getString(this, "j_user_id"));
                 showLoading();
                 String registerUri = "http://qaapi.askservice.example/api/userreg";
                 requestPostSaveCookie(registerUri, param, null);

@@ -146,7 +146,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         loadingView.setStateDelayed(FooterState.Idle, 100L);
         loadingView.hideProgress();
         searchAdapter.setIsHistory(true);
-        String history = PrefsUtil.getString2(this, "history_record");
+        String history = PrefsUtil.getString(this, "history_record");
         historyItems.clear();
         if(!TextUtils.isEmpty(history)) {
             String[] historys = history.split(",");
@@ -161,7 +161,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     final void saveSearchHistory() {
-        String history = PrefsUtil.getString2(this, "history_record");
+        String history = PrefsUtil.getString(this, "history_record");
         boolean needSave = true;
         StringBuilder sb = new StringBuilder();
         if(!TextUtils.isEmpty(history)) {

@@ -36,9 +36,9 @@ class SubOpenStringRequest extends StringRequest {
 	public Map<String, String> getHeaders() {
 		HashMap<String, String> headers = new HashMap<String, String>();
 		// No Cookie header is sent when no session id is stored.
-		if (!TextUtils.isEmpty(PrefsUtil.getString2(activity, "session_id"))) {
+		if (!TextUtils.isEmpty(PrefsUtil.getString(activity, "session_id"))) {
 			headers.put("Cookie",
-					PrefsUtil.getString2(activity, "session_id"));
+					PrefsUtil.getString(activity, "session_id"));
 		}
 		return headers;
 	}

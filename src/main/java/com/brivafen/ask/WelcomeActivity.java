@@ -54,7 +54,7 @@ public class WelcomeActivity extends InstrumentedActivity {
 				background);
 		welcome.setBackgroundDrawable(bitmapDrawable);
 
-		if (PrefsUtil.getBoolean2(this, "is_has_open")) {
+		if (PrefsUtil.getBoolean(this, "is_has_open")) {
 			new Handler().postDelayed(new WelcomeIndexRunnable(this), 1000);
 		} else {
 			new Handler().postDelayed(new WelcomeGuideRunnable(this), 1000);

@@ -89,7 +89,7 @@ public class AccountsTest {
 		}
 		host.tap("justlook");
 		assertEquals(SubRecommendActivity.class, host.current().getClass());
-		assertTrue(PrefsUtil.getBoolean2(app, "is_has_open"));
+		assertTrue(PrefsUtil.getBoolean(app, "is_has_open"));
 	}
 
 	@Test
@@ -107,9 +107,9 @@ public class AccountsTest {
 		host.tap("register_btn");
 		assertEquals("注册成功", toast());
 		assertEquals(SubRecommendActivity.class, host.current().getClass());
-		assertTrue(PrefsUtil.getBoolean2(app, "is_login"));
+		assertTrue(PrefsUtil.getBoolean(app, "is_login"));
 		assertEquals(1, host.server.sessions.size());
-		assertTrue(PrefsUtil.getString2(app, "session_id").startsWith("sid="));
+		assertTrue(PrefsUtil.getString(app, "session_id").startsWith("sid="));
 	}
 
 	@Test
@@ -122,7 +122,7 @@ public class AccountsTest {
 		host.type("pwd_repeat_txt", "secret9");
 		host.tap("register_btn");
 		assertEquals("用户名重复", toast());
-		assertFalse(PrefsUtil.getBoolean2(app, "is_login"));
+		assertFalse(PrefsUtil.getBoolean(app, "is_login"));
 	}
 
 	@Test
@@ -136,14 +136,14 @@ public class AccountsTest {
 		host.type("pwd_txt", "wrong12");
 		host.tap("login_btn");
 		assertEquals("用户名或密码错误", toast());
-		assertEquals("", PrefsUtil.getString2(app, "session_id"));
+		assertEquals("", PrefsUtil.getString(app, "session_id"));
 		host.type("pwd_txt", "secret1");
 		host.tap("login_btn");
 		assertEquals("登录成功", toast());
 		assertEquals(SubRecommendActivity.class, host.current().getClass());
-		assertEquals("alice", PrefsUtil.getString2(app, "user_name"));
-		assertEquals("secret1", new String(Base64.decode(PrefsUtil.getString2(app, "user_pwd"), Base64.DEFAULT)));
-		assertTrue(host.server.sessions.containsKey(QaServer.sessionId(PrefsUtil.getString2(app, "session_id"))));
+		assertEquals("alice", PrefsUtil.getString(app, "user_name"));
+		assertEquals("secret1", new String(Base64.decode(PrefsUtil.getString(app, "user_pwd"), Base64.DEFAULT)));
+		assertTrue(host.server.sessions.containsKey(QaServer.sessionId(PrefsUtil.getString(app, "session_id"))));
 	}
 
 	@Test
@@ -175,11 +175,11 @@ public class AccountsTest {
 		host.tap("tab_person");
 		host.tap("nav_setting");
 		assertEquals(SettingActivity.class, host.current().getClass());
-		String sid = QaServer.sessionId(PrefsUtil.getString2(app, "session_id"));
+		String sid = QaServer.sessionId(PrefsUtil.getString(app, "session_id"));
 		host.tap("change_account");
 		assertEquals(IndexActivity.class, host.current().getClass());
 		assertFalse(host.server.sessions.containsKey(sid));
-		assertFalse(PrefsUtil.getBoolean2(app, "is_login"));
+		assertFalse(PrefsUtil.getBoolean(app, "is_login"));
 		assertTrue(((IndexActivity) host.current()).currentFragment instanceof LoginFragment);
 	}
 

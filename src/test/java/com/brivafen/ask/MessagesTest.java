@@ -294,11 +294,11 @@ public class MessagesTest {
 		host.server.sessions.clear();
 		host.tap("tab_person");
 		see("toast: 账号过期，请重新登录");
-		assertFalse(PrefsUtil.getBoolean2(app, "is_login"));
+		assertFalse(PrefsUtil.getBoolean(app, "is_login"));
 		PrefsUtil.putBoolean(app, "is_login", true);
 		host.tap("tab_msg");
 		see("toast: 账号过期，请重新登录");
-		assertFalse(PrefsUtil.getBoolean2(app, "is_login"));
+		assertFalse(PrefsUtil.getBoolean(app, "is_login"));
 		host.tap("tab_index");
 		host.tap("tab_msg");
 		see("[您还没有登录，请先登录]");

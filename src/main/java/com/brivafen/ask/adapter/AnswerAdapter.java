@@ -190,7 +190,7 @@ public class AnswerAdapter extends MyAdapter {
 				followLinear.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if(!PrefsUtil.getBoolean2(mContainer, "is_login")) {
+						if(!PrefsUtil.getBoolean(mContainer, "is_login")) {
 							CommonFunction.showLoginDialog(mContainer, 1);
 						} else if (mIsFollow) {
 							mContainer.cancelFollowQuestion();
@@ -204,7 +204,7 @@ public class AnswerAdapter extends MyAdapter {
 				reportLinear.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if(!PrefsUtil.getBoolean2(mContainer, "is_login")) {
+						if(!PrefsUtil.getBoolean(mContainer, "is_login")) {
 							CommonFunction.showLoginDialog(mContainer, 1);
 						} else if (!mIsReportQuestion) {
 							mContainer.showReportDialog(false, null, null);
@@ -633,7 +633,7 @@ public class AnswerAdapter extends MyAdapter {
 
 				@Override
 				public void onClick(View v) {
-					if(!PrefsUtil.getBoolean2(mContainer, "is_login")) {
+					if(!PrefsUtil.getBoolean(mContainer, "is_login")) {
 						CommonFunction.showLoginDialog(mContainer, 1);
 					} else if(answer.getIs_report()==0){
 						mContainer.showReportDialog(true, answer, vh.answerReport);
@@ -656,7 +656,7 @@ public class AnswerAdapter extends MyAdapter {
 
 				@Override
 				public void onClick(View v) {
-					if(!PrefsUtil.getBoolean2(mContainer, "is_login")) {
+					if(!PrefsUtil.getBoolean(mContainer, "is_login")) {
 						CommonFunction.showLoginDialog(mContainer, 1);
 					} else {
 						// mIsTop comes from the question's is_top flag. When it is set, every

@@ -33,7 +33,7 @@ public class MessageAdapter extends MyAdapter {
 
 	public MessageAdapter(Context context, ArrayList list) {
 		super(context, list);
-		mMessageIds = PrefsUtil.getString2(context,"message_record");
+		mMessageIds = PrefsUtil.getString(context,"message_record");
 	}
 
 	@Override
@@ -107,6 +107,6 @@ public class MessageAdapter extends MyAdapter {
 	 * Reloads the read record. The caller must refresh the list for the new colours to appear.
 	 */
 	public void refreashMsgId(){
-		this.mMessageIds = PrefsUtil.getString2(mContext,"message_record");
+		this.mMessageIds = PrefsUtil.getString(mContext,"message_record");
 	}
 }

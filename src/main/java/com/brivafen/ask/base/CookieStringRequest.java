@@ -31,9 +31,9 @@ class CookieStringRequest extends StringRequest {
     @Override
     public Map<String, String> getHeaders() {
         Map<String, String> map = new HashMap<String, String>();
-        if (!TextUtils.isEmpty(PrefsUtil.getString2(context, "session_id"))) {
+        if (!TextUtils.isEmpty(PrefsUtil.getString(context, "session_id"))) {
             //获取SESSION_ID并传入
-            map.put("Cookie", PrefsUtil.getString2(context, "session_id"));
+            map.put("Cookie", PrefsUtil.getString(context, "session_id"));
         }
         return map;
     }

@@ -230,7 +230,7 @@ public class MessageCenterFragment extends BaseFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Read message ids are kept as one comma-separated string, newest first.
-		String readIDs = PrefsUtil.getString2(getActivity(), "message_record");
+		String readIDs = PrefsUtil.getString(getActivity(), "message_record");
 		if (!TextUtils.isEmpty(readIDs)) {
 			if (("," + readIDs + ",").indexOf("," + ((MessageCenter) items.get(position)).getId()
 					+ ",") < 0) {

@@ -242,7 +242,7 @@ public class PersonalInfoFragment extends BaseFragment implements  OnItemClickLi
 		answerList=new ArrayList();
 		followList=new ArrayList();
 		loadingFooter=new LoadingFooter(this.getActivity());
-		sessionId=PrefsUtil.getString2(this.getActivity(), "session_id");
+		sessionId=PrefsUtil.getString(this.getActivity(), "session_id");
 		initViews();
 		loadUserInfo();		
 		return rootView2;
@@ -260,7 +260,7 @@ public class PersonalInfoFragment extends BaseFragment implements  OnItemClickLi
 		personInfo=null;
 		adapter.setPersonInfo(personInfo);
 		HashMap param=new HashMap<String, String>();
-		param.put("token",PrefsUtil.getString2(this.getActivity(), "j_user_id"));
+		param.put("token",PrefsUtil.getString(this.getActivity(), "j_user_id"));
 	  	UserInfoRequest request=new UserInfoRequest(this, 
 				Method.POST,
 				"http://qaapi.example/api/user", 
@@ -274,9 +274,9 @@ public class PersonalInfoFragment extends BaseFragment implements  OnItemClickLi
 		super.onResume();
 				
 		// Reload when requested or when the visible fragment sees a different session
-		if (this.needReload||((!this.isHidden())&&(!sessionId.equals(PrefsUtil.getString2(this.getActivity(), "session_id")))))
+		if (this.needReload||((!this.isHidden())&&(!sessionId.equals(PrefsUtil.getString(this.getActivity(), "session_id")))))
 		{
-			sessionId=PrefsUtil.getString2(this.getActivity(), "session_id");
+			sessionId=PrefsUtil.getString(this.getActivity(), "session_id");
 			needReload=false;
 			loadUserInfo();
 			loadingFooter.setState(FooterState.Idle);
@@ -314,7 +314,7 @@ public class PersonalInfoFragment extends BaseFragment implements  OnItemClickLi
 	public void onSessionStart()
 	{
 		// The tab is shown: reload as onResume does when the session differs
-		if (sessionId!=null&&!sessionId.equals(PrefsUtil.getString2(this.getActivity(), "session_id")))
+		if (sessionId!=null&&!sessionId.equals(PrefsUtil.getString(this.getActivity(), "session_id")))
 		{
 			markReload();
 			onResume();

@@ -414,7 +414,7 @@ public class QuestionListFragment extends BaseFragment implements View.OnClickLi
 			startActivity(intent);
 			break;
 		case R.id.signin_btn:
-			if (!PrefsUtil.getBoolean2(getActivity(), "is_login"))
+			if (!PrefsUtil.getBoolean(getActivity(), "is_login"))
 			{
 				CommonFunction.showLoginDialog(getActivity(), 1);
 			}else

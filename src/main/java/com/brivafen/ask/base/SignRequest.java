@@ -34,8 +34,8 @@ class SignRequest extends StringRequest
 	public Map getHeaders() 
 	{
 		HashMap hashmap = new HashMap();
-		if (!TextUtils.isEmpty(PrefsUtil.getString2(owner.getActivity(), "session_id")))
-			hashmap.put("Cookie", PrefsUtil.getString2(owner.getActivity(), "session_id"));
+		if (!TextUtils.isEmpty(PrefsUtil.getString(owner.getActivity(), "session_id")))
+			hashmap.put("Cookie", PrefsUtil.getString(owner.getActivity(), "session_id"));
 		return hashmap;
 	}
 

@@ -21,8 +21,8 @@ class UserInfoRequest extends StringRequest {
 	@Override
 	public Map getHeaders() {
 		Map params2 = new HashMap();
-		if (!TextUtils.isEmpty(PrefsUtil.getString2(fragment.getActivity(), "session_id")))
-			params2.put("Cookie", PrefsUtil.getString2(fragment.getActivity(), "session_id"));
+		if (!TextUtils.isEmpty(PrefsUtil.getString(fragment.getActivity(), "session_id")))
+			params2.put("Cookie", PrefsUtil.getString(fragment.getActivity(), "session_id"));
 		return params2;
 	}
 

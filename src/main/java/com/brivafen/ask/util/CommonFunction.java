@@ -61,7 +61,7 @@ public class CommonFunction {
 	 * 是否已登录
 	 */
 	public static boolean isLogin(Context context) {
-		return PrefsUtil.getBoolean2(context, "is_login");
+		return PrefsUtil.getBoolean(context, "is_login");
 	}
 
 	/**

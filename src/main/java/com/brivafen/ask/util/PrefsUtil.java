@@ -11,7 +11,7 @@ public class PrefsUtil {
 	/**
 	 * Returns "" for a missing key. Unlike the put methods, a null context throws here.
 	 */
-	public static String getString2(Context context, String key) {
+	public static String getString(Context context, String key) {
 		SharedPreferences prefs = context.getSharedPreferences("info", Context.MODE_PRIVATE);
 		return prefs.getString(key, "");
 	}
@@ -38,7 +38,7 @@ public class PrefsUtil {
 	/**
 	 * Returns false for a missing key.
 	 */
-	public static boolean getBoolean2(Context context, String key) {
+	public static boolean getBoolean(Context context, String key) {
 		SharedPreferences prefs = context.getSharedPreferences("info", Context.MODE_PRIVATE);
 		return prefs.getBoolean(key, false);
 	}
