@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.brivafen.ask.util.CommonFunction;
 import com.brivafen.ask.util.ImageLoader;
-import com.brivafen.ask.util.ProgressDialogUtil;
+import com.brivafen.ask.util.TencentWeiboAuth;
 import com.shouyouzhuanjia.app.R;
 import com.tencent.weibo.sdk.android.api.WeiboAPI;
 import com.tencent.weibo.sdk.android.api.util.Util;
@@ -71,8 +71,8 @@ public class ShareQQActivity extends BaseActivity {
 	private void initWeiboSdk(long appKey, String appKeySecret)
 	{
 		Context context = getApplicationContext();
-		ProgressDialogUtil.register(this, appKey, appKeySecret, new ShareQQAuthListener(ShareQQActivity.this, context));
-		ProgressDialogUtil.auth(ShareQQActivity.this, "");
+		TencentWeiboAuth.register(this, appKey, appKeySecret, new ShareQQAuthListener(ShareQQActivity.this, context));
+		TencentWeiboAuth.auth(ShareQQActivity.this, "");
 	}
 
 	private void startAuthorize() {

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.brivafen.ask.util.AuthListener;
 import com.brivafen.ask.util.AuthResult;
-import com.brivafen.ask.util.ProgressDialogUtil;
-import com.brivafen.ask.util.UploadCallback;
+import com.brivafen.ask.util.TencentWeiboAuth;
 import com.tencent.weibo.sdk.android.api.util.Util;
 
 /**
  * Persists the token fields on success. onStart and onFinish take the same steps.
  */
-class ShareQQAuthListener implements UploadCallback {
+class ShareQQAuthListener implements AuthListener {
 	final ShareQQActivity activity;
 	private final Context context;
 
@@ -24,14 +24,14 @@ class ShareQQAuthListener implements UploadCallback {
 	@Override
 	public void onStart() {
 		// Dismisses the progress dialog, then opens Authorize.
-		ProgressDialogUtil.dismiss(activity);
+		TencentWeiboAuth.dismiss(activity);
 		final Intent intent = new Intent(activity, Authorize.class);
 		activity.startActivity(intent);
 	}
 
 	@Override
 	public void onError(int code, String message) {
-		ProgressDialogUtil.dismiss(activity);
+		TencentWeiboAuth.dismiss(activity);
 	}
 
 	@Override
@@ -49,12 +49,12 @@ class ShareQQAuthListener implements UploadCallback {
 		// Stored in whole seconds; for example, 12,345 ms gives 12.
 		Util.saveSharePersistent(context, "AUTHORIZETIME",
 				String.valueOf(System.currentTimeMillis() / 1000L));
-		ProgressDialogUtil.dismiss(activity);
+		TencentWeiboAuth.dismiss(activity);
 	}
 
 	@Override
 	public void onFinish() {
-		ProgressDialogUtil.dismiss(activity);
+		TencentWeiboAuth.dismiss(activity);
 		final Intent intent = new Intent(activity, Authorize.class);
 		activity.startActivity(intent);
 	}

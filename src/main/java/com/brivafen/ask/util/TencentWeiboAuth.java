@@ -8,17 +8,17 @@ import android.content.Context;
  * Tencent Weibo client sign-in. It needs the Tencent Weibo client, which this device does not
  * have, so auth reports onStart and the caller signs in on the web instead.
  */
-public class ProgressDialogUtil {
+public class TencentWeiboAuth {
 
-	private static UploadCallback callback;
+	private static AuthListener callback;
 
 	private static ProgressDialog progressDialog;
 
 	/**
 	 * Keeps the callback that auth reports to.
 	 */
-	public static void register(Context context, long appKey, String appSecret, UploadCallback cb) {
-		callback = cb;
+	public static void register(Context context, long appKey, String appSecret, AuthListener listener) {
+		callback = listener;
 	}
 
 	/**

@@ -1,9 +1,9 @@
 package com.brivafen.ask.util;
 
 /**
- * Callbacks for an upload. onError gets a numeric code and a message.
+ * Callbacks for a Tencent Weibo sign-in. onError gets a numeric code and a message.
  */
-public interface UploadCallback {
+public interface AuthListener {
 	
 	public void onStart();
 	
