@@ -46,11 +46,11 @@ public class MultipartRequest extends Request {
     }  
   
     private HttpEntity buildEntity() {  
-        MultipartEntityBuilder multibuilder = MultipartEntityBuilder.create();  
+        MultipartEntityBuilder builder = MultipartEntityBuilder.create();  
         // fileParams may be null, which means no file parts. Each value is a local file path
         // string, and its key becomes the part name.
         if (fileParams != null) {  
-        	FileBody entity;
+        	FileBody filePart;
         	Iterator iter = fileParams.entrySet().iterator();
         	while (iter.hasNext()) {
         		Map.Entry entry = (Map.Entry) iter.next();
@@ -59,20 +59,20 @@ public class MultipartRequest extends Request {
         	
         		if (key.equals("content_sound")) {
         			ContentType contentType = ContentType.create("audio/mpeg");
-        			entity = new FileBody(uploadFile, contentType, "ask_audio.mp3");
+        			filePart = new FileBody(uploadFile, contentType, "ask_audio.mp3");
         		} else if (key.equals("picture")) {
-        			String sValue = (String)entry.getValue();
+        			String path = (String)entry.getValue();
         			
         			// Takes the text after the last dot, so "/sdcard/pic.png" gives "png". A path
         			// with no dot gives the whole path, because lastIndexOf returns -1 and the
         			// substring starts at 0.
-        			String sEx = sValue.substring(sValue.lastIndexOf(".") + 1, sValue.length());
+        			String extension = path.substring(path.lastIndexOf(".") + 1, path.length());
         			ContentType contentType = null;
-        			if(sEx != null){
-        				if(sEx.equals("jpg") || sEx.equals("jpeg") || sEx.equals("JPG") || sEx.equals("JPEG")){
+        			if(extension != null){
+        				if(extension.equals("jpg") || extension.equals("jpeg") || extension.equals("JPG") || extension.equals("JPEG")){
         					contentType = ContentType.create("image/jpeg");
         				}
-        				else if(sEx.equals("png") || sEx.equals("png")){
+        				else if(extension.equals("png")){
         					contentType = ContentType.create("image/png");
         				}
         			}
@@ -80,22 +80,22 @@ public class MultipartRequest extends Request {
         			// An extension that is not recognised falls back to FileBody's default type
         			// and the file's own name.
         			if (contentType != null)
-        				entity = new FileBody(uploadFile, contentType, "askpic." + sEx);
+        				filePart = new FileBody(uploadFile, contentType, "askpic." + extension);
         			else
-        				entity = new FileBody(uploadFile);
+        				filePart = new FileBody(uploadFile);
         		} else {
-        			entity = new FileBody(uploadFile);
+        			filePart = new FileBody(uploadFile);
         		}
-        		multibuilder.addPart(key, entity);
+        		builder.addPart(key, filePart);
     		}
         }  
         // textParams is read without a null check, so callers must pass a map, even an empty one.
-        Iterator iterstr = textParams.entrySet().iterator();
-        while (iterstr.hasNext()) {
-        	Map.Entry entrystr = (Map.Entry) iterstr.next();
-            multibuilder.addTextBody((String)entrystr.getKey(), (String)entrystr.getValue(), contentType);
+        Iterator textIter = textParams.entrySet().iterator();
+        while (textIter.hasNext()) {
+        	Map.Entry textEntry = (Map.Entry) textIter.next();
+            builder.addTextBody((String)textEntry.getKey(), (String)textEntry.getValue(), contentType);
         }
-        return multibuilder.build();  
+        return builder.build();  
     }  
   
     protected void notifySuccess(String response) {  
@@ -104,7 +104,7 @@ public class MultipartRequest extends Request {
     
     @Override
     protected void deliverResponse(Object response) {
-    	notifySuccess(((String)response));  
+    	notifySuccess((String) response);  
     }
   
     @Override  
