@@ -5,31 +5,31 @@ import java.security.MessageDigest;
 public class MD5Util {
 	
 	public static final String MD5(String s){
-		char[] rs = null;
-		char[] rm = {'0','1','2','3','4','5','6','7','8','9','a','b','c','d','e','f'};
+		char[] hex = null;
+		char[] hexDigits = {'0','1','2','3','4','5','6','7','8','9','a','b','c','d','e','f'};
 		
 		try {
 			//获取字节
-			byte[] btrs = s.getBytes();
+			byte[] bytes = s.getBytes();
 			//获取 messagedigest 对象
-			MessageDigest mdTemp = MessageDigest.getInstance("MD5");
+			MessageDigest digest = MessageDigest.getInstance("MD5");
 			
 			//更新要摘要的字节
-			mdTemp.update(btrs);
+			digest.update(bytes);
 			//获取摘要
-			byte[] mr = mdTemp.digest();
+			byte[] hash = digest.digest();
 			
-			rs = new char[mr.length * 2];
+			hex = new char[hash.length * 2];
 			int k=0;
 			
-			for (int i=0;i<mr.length;i++){
-				byte byte0 = mr[i];
+			for (int i=0;i<hash.length;i++){
+				byte b = hash[i];
 				
 				//将byte型转成16进制
-				rs[k++] = rm[byte0>>>4 & 0xf];
-				rs[k++] = rm[byte0 & 0xf]; 
+				hex[k++] = hexDigits[b>>>4 & 0xf];
+				hex[k++] = hexDigits[b & 0xf]; 
 			}
-			return new String(rs);
+			return new String(hex);
 		}
 		catch (Exception e){   
 		}
