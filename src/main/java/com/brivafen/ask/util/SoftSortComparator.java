@@ -7,12 +7,11 @@ import java.util.Comparator;
 public class SoftSortComparator implements Comparator {  
     @Override
     public int compare(Object lhs, Object rhs) {  
-        Soft item0 = (Soft)lhs;  
-        Soft item1 = (Soft)rhs;  
+        Soft left = (Soft)lhs;  
+        Soft right = (Soft)rhs;  
   
         // Ascending by getSort(). Equal values compare as 0, so a stable sort keeps their input
         // order.
-        int flag = item0.getSort() > item1.getSort() ? 1 : (item0.getSort() < item1.getSort() ? -1 : 0);  
-        return flag;  
+        return left.getSort() > right.getSort() ? 1 : (left.getSort() < right.getSort() ? -1 : 0);  
     }  
 }

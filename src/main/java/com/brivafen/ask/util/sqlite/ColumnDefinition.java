@@ -13,8 +13,8 @@ public class ColumnDefinition {
     /**
      * A null constraint means TableSchema emits no constraint clause for the column.
      */
-    public ColumnDefinition(String n, ConstraintType constraint, ColumnType type) {
-        this.name = n;
+    public ColumnDefinition(String name, ConstraintType constraint, ColumnType type) {
+        this.name = name;
         this.constraint = constraint;
         this.type = type;
     }
