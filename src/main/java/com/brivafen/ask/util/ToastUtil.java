@@ -1,7 +1,6 @@
 package com.brivafen.ask.util;
 
 import android.app.Activity;
-import android.app.Application;
 import android.text.TextUtils;
 
 public class ToastUtil {
@@ -14,8 +13,7 @@ public class ToastUtil {
 		
 		// Passing the application context keeps the toast from holding the activity. runOnUiThread
 		// lets callers use any thread.
-		Application application = activity.getApplication();
-		activity.runOnUiThread(new ToastRunnable(application, message));
+		activity.runOnUiThread(new ToastRunnable(activity.getApplication(), message));
 	}
 
 }
