@@ -373,7 +373,7 @@ public class IndexActivity extends BaseActivity implements RadioGroup.OnCheckedC
         handleNotificationIntent(false);
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction(MyReceiver.RECEIVED_ACTION);
+        filter.addAction(MyReceiver.ACTION_NEW_MESSAGE);
         filter.addAction("com.brivafen.userchange.broadcast");
         filter.addAction("com.brivafen.infochange.broadcast");
         filter.addAction("com.brivafen.subchange.broadcast");

@@ -15,8 +15,6 @@ public class MyReceiver extends BroadcastReceiver {
 
 	/** Broadcast sent to the home screen when a message is pushed. */
 	public static final String ACTION_NEW_MESSAGE = "com.brivafen.ask.NEW_MESSAGE";
-	/** The same action, under the name the home screen registers. */
-	public static final String RECEIVED_ACTION = ACTION_NEW_MESSAGE;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
