@@ -10,8 +10,8 @@ class AccountApi {
 
 	static void register(final QaServer s) {
 		s.route("/api/userlogin", call -> {
-			String name = call.p("user_name");
-			String pass = call.p("user_pass");
+			String name = call.param("user_name");
+			String pass = call.param("user_pass");
 			if (name.isEmpty() || pass.isEmpty()) {
 				return QaServer.reply(94, null);
 			}
@@ -19,12 +19,12 @@ class AccountApi {
 			if (user == null || !user.pass.equals(pass)) {
 				return QaServer.reply(95, null);
 			}
-			user.token = call.p("token");
+			user.token = call.param("token");
 			return s.login(user, QaServer.reply(100, null));
 		});
 		s.route("/api/userreg", call -> {
-			String name = call.p("user_name");
-			String pass = call.p("user_pass");
+			String name = call.param("user_name");
+			String pass = call.param("user_pass");
 			if (name.isEmpty() || pass.isEmpty()) {
 				return QaServer.reply(94, null);
 			}
@@ -38,7 +38,7 @@ class AccountApi {
 			user.id = s.newId();
 			user.name = name;
 			user.pass = pass;
-			user.token = call.p("token");
+			user.token = call.param("token");
 			s.users.put(name, user);
 			return s.login(user, QaServer.reply(100, null));
 		});
@@ -50,10 +50,10 @@ class AccountApi {
 				QaServer.map("useargeement", QaServer.map("content", s.data.get("agreement")))));
 		s.route("/api/version", call -> QaServer.reply(100, QaServer.map("list", s.data.get("version"))));
 		s.route("/api/feedback", call -> {
-			if (call.p("content").trim().isEmpty()) {
+			if (call.param("content").trim().isEmpty()) {
 				return QaServer.reply(94, null);
 			}
-			s.feedback.add(call.p("content"));
+			s.feedback.add(call.param("content"));
 			return QaServer.reply(100, null);
 		});
 		s.route("/api/usersign", call -> {

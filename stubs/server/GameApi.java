@@ -21,7 +21,7 @@ class GameApi {
 		s.route("/api/softopen", call -> QaServer.reply(100, QaServer.map("list", games(s))));
 		s.route("/api/softrecommend", call -> {
 			// The games named among the installed apps first, then the rest; "sort" is the new rank.
-			List<String> installed = Arrays.asList(call.p("soft_name").split(","));
+			List<String> installed = Arrays.asList(call.param("soft_name").split(","));
 			List<Map<String, Object>> ranked = new ArrayList<Map<String, Object>>();
 			for (boolean first : new boolean[] { true, false }) {
 				for (Map<String, Object> game : games(s)) {
@@ -37,21 +37,21 @@ class GameApi {
 		s.route("/api/giftlist", call -> {
 			List<Object> list = new ArrayList<Object>();
 			for (Map<String, Object> d : gifts(s)) {
-				if (call.p("soft_name").isEmpty() || call.p("soft_name").equals(gameName(s, d))) {
+				if (call.param("soft_name").isEmpty() || call.param("soft_name").equals(gameName(s, d))) {
 					list.add(g.gift(s, d, call.user));
 				}
 			}
 			return QaServer.page(call, list);
 		});
 		s.route("/api/gift", call -> {
-			Map<String, Object> d = gift(s, call.pi("id", 0));
+			Map<String, Object> d = gift(s, call.intParam("id", 0));
 			return d == null ? QaServer.reply(95, null) : QaServer.reply(100, QaServer.map("gift", g.gift(s, d, call.user)));
 		});
 		s.route("/api/giftget", call -> {
 			if (call.user == null) {
 				return QaServer.reply(92, null);
 			}
-			Map<String, Object> d = gift(s, call.pi("id", 0));
+			Map<String, Object> d = gift(s, call.intParam("id", 0));
 			if (d == null) {
 				return QaServer.reply(95, null);
 			}

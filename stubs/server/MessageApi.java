@@ -88,7 +88,7 @@ class MessageApi {
 			}
 			for (Iterator<Message> i = messages.iterator(); i.hasNext();) {
 				Message m = i.next();
-				if (m.user == call.user && m.id == call.pi("id", 0)) {
+				if (m.user == call.user && m.id == call.intParam("id", 0)) {
 					i.remove();
 					return QaServer.reply(100, null);
 				}

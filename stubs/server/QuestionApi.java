@@ -119,25 +119,25 @@ class QuestionApi {
 		final QuestionApi qa = new QuestionApi();
 		STORES.put(s, qa);
 		s.route("/api/questionlist", call -> {
-			String text = call.p("content_text").trim().toLowerCase();
-			List<String> soft = call.p("soft_id").isEmpty() ? null : java.util.Arrays.asList(call.p("soft_id").split(","));
+			String text = call.param("content_text").trim().toLowerCase();
+			List<String> soft = call.param("soft_id").isEmpty() ? null : java.util.Arrays.asList(call.param("soft_id").split(","));
 			List<Object> found = new ArrayList<Object>();
 			for (Question q : qa.questions) {
 				String adopted = q.adopt != 0 ? "1" : "0";
-				if ((call.p("recommend").isEmpty() || call.p("recommend").equals(adopted))
-						&& (call.p("adopt").isEmpty() || call.p("adopt").equals(adopted))
+				if ((call.param("recommend").isEmpty() || call.param("recommend").equals(adopted))
+						&& (call.param("adopt").isEmpty() || call.param("adopt").equals(adopted))
 						&& (soft == null || !Collections.disjoint(soft, q.games.keySet()))
 						&& (q.text + q.supplement).toLowerCase().contains(text)) {
-					found.add(call.p("immediate").equals("1") ? QaServer.map("id", q.id, "content_text", q.text) : json(q, call.user));
+					found.add(call.param("immediate").equals("1") ? QaServer.map("id", q.id, "content_text", q.text) : json(q, call.user));
 				}
 			}
-			if (!call.p("order").equals("add_date|ASC")) {
+			if (!call.param("order").equals("add_date|ASC")) {
 				Collections.reverse(found);
 			}
 			return QaServer.page(call, found);
 		});
 		s.route("/api/question", call -> {
-			Question q = qa.question(call.pi("id", 0));
+			Question q = qa.question(call.intParam("id", 0));
 			if (q == null) {
 				return QaServer.reply(95, null);
 			}
@@ -162,7 +162,7 @@ class QuestionApi {
 					"is_answer", flag(answered(q, call.user))));
 		});
 		s.route("/api/questionattention", call -> {
-			Question q = qa.question(call.pi("id", 0));
+			Question q = qa.question(call.intParam("id", 0));
 			if (call.user == null || q == null) {
 				return QaServer.reply(call.user == null ? 92 : 95, null);
 			}
@@ -172,16 +172,16 @@ class QuestionApi {
 			return QaServer.reply(q.followers.add(call.user) ? 100 : 90, null);
 		});
 		s.route("/api/questionattentioncancel", call -> {
-			Question q = qa.question(call.pi("id", 0));
+			Question q = qa.question(call.intParam("id", 0));
 			if (call.user == null || q == null) {
 				return QaServer.reply(call.user == null ? 92 : 95, null);
 			}
 			return QaServer.reply(q.followers.remove(call.user) ? 100 : 90, null);
 		});
 		s.route("/api/report", call -> {
-			boolean isQuestion = call.p("type").equals("1");
-			Question q = isQuestion ? qa.question(call.pi("external_id", 0)) : null;
-			Answer a = isQuestion ? null : qa.answer(call.pi("external_id", 0));
+			boolean isQuestion = call.param("type").equals("1");
+			Question q = isQuestion ? qa.question(call.intParam("external_id", 0)) : null;
+			Answer a = isQuestion ? null : qa.answer(call.intParam("external_id", 0));
 			if (call.user == null || (q == null && a == null)) {
 				return QaServer.reply(call.user == null ? 92 : 95, null);
 			}
@@ -192,7 +192,7 @@ class QuestionApi {
 			if (reports.containsKey(call.user)) {
 				return QaServer.reply(90, null);
 			}
-			reports.put(call.user, call.p("reason"));
+			reports.put(call.user, call.param("reason"));
 			if (reports.size() >= REPORTS_TO_DELETE) {
 				if (isQuestion) {
 					qa.questions.remove(q);
@@ -204,7 +204,7 @@ class QuestionApi {
 			return QaServer.reply(100, null);
 		});
 		s.route("/api/answertop", call -> {
-			Answer a = qa.answer(call.pi("id", 0));
+			Answer a = qa.answer(call.intParam("id", 0));
 			if (call.user == null || a == null) {
 				return QaServer.reply(call.user == null ? 92 : 95, null);
 			}
@@ -215,7 +215,7 @@ class QuestionApi {
 			return QaServer.reply(100, null);
 		});
 		s.route("/api/answeradopt", call -> {
-			Answer a = qa.answer(call.pi("id", 0));
+			Answer a = qa.answer(call.intParam("id", 0));
 			if (call.user == null || a == null) {
 				return QaServer.reply(call.user == null ? 92 : 95, null);
 			}
@@ -234,7 +234,7 @@ class QuestionApi {
 			if (call.user == null) {
 				return QaServer.reply(92, null);
 			}
-			String text = call.p("content_text").trim();
+			String text = call.param("content_text").trim();
 			if (text.length() < 5) {
 				return QaServer.reply(94, null);
 			}
@@ -254,7 +254,7 @@ class QuestionApi {
 			q.id = s.newId();
 			q.user = call.user;
 			q.text = text;
-			q.supplement = call.p("content_supplement");
+			q.supplement = call.param("content_supplement");
 			q.picture = upload(s, call, "picture");
 			q.date = QaServer.now();
 			for (Object game : (List<?>) s.data.get("games")) {
@@ -267,7 +267,7 @@ class QuestionApi {
 			return QaServer.reply(100, QaServer.map("id", q.id));
 		});
 		s.route("/api/answeradd", call -> {
-			Question q = qa.question(call.pi("question_id", 0));
+			Question q = qa.question(call.intParam("question_id", 0));
 			if (call.user == null || q == null) {
 				return QaServer.reply(call.user == null ? 92 : 95, null);
 			}
@@ -275,16 +275,16 @@ class QuestionApi {
 				return QaServer.reply(91, null);
 			}
 			Answer a = new Answer();
-			a.anonymous = call.p("anonymous").equals("1");
+			a.anonymous = call.param("anonymous").equals("1");
 			a.sound = upload(s, call, "content_sound");
-			a.text = a.sound.isEmpty() ? call.p("content_text") : "";
+			a.text = a.sound.isEmpty() ? call.param("content_text") : "";
 			if (a.sound.isEmpty() && a.text.trim().isEmpty()) {
 				return QaServer.reply(90, null);
 			}
 			a.id = s.newId();
 			a.question = q;
 			a.user = call.user;
-			a.duration = a.sound.isEmpty() ? "" : call.p("content_sound_duration");
+			a.duration = a.sound.isEmpty() ? "" : call.param("content_sound_duration");
 			a.picture = upload(s, call, "picture");
 			a.date = QaServer.now();
 			q.answers.add(a);
