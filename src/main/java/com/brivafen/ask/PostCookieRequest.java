@@ -21,11 +21,11 @@ class PostCookieRequest extends StringRequest {
 
 	final BaseActivity activity;
 
-	PostCookieRequest(BaseActivity activity1, int method, String url,
+	PostCookieRequest(BaseActivity activity, int method, String url,
 			Response.Listener<String> listener,
 			Response.ErrorListener errorListener, Map params) {
 		super(method, url, listener, errorListener);
-		activity = activity1;
+		this.activity = activity;
 		this.params = params;
 	}
 

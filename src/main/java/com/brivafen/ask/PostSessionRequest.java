@@ -20,11 +20,11 @@ class PostSessionRequest extends StringRequest {
 
 	final BaseActivity activity;
 
-	PostSessionRequest(BaseActivity activity1, int method, String url,
+	PostSessionRequest(BaseActivity activity, int method, String url,
 			Response.Listener<String> listener,
 			Response.ErrorListener errorListener, Map params) {
 		super(method, url, listener, errorListener);
-		activity = activity1;
+		this.activity = activity;
 		this.params = params;
 	}
 

@@ -17,11 +17,11 @@ class PostStringRequest extends StringRequest {
 
 	final BaseActivity activity;
 
-	PostStringRequest(BaseActivity activity1, int method, String url,
+	PostStringRequest(BaseActivity activity, int method, String url,
 			Response.Listener<String> listener,
 			Response.ErrorListener errorListener, Map params) {
 		super(method, url, listener, errorListener);
-		activity = activity1;
+		this.activity = activity;
 		this.params = params;
 	}
 
