@@ -34,8 +34,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     EditText repeatPasswordInput;
 
     private void initViews() {
-        ((FrameLayout)findViewById(R.id.top_frame)).setLayoutParams(new LinearLayout.LayoutParams(-1, dpToPx(98)));
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(this);
+        findViewById(R.id.top_frame).setLayoutParams(new LinearLayout.LayoutParams(-1, dpToPx(98)));
+        findViewById(R.id.back).setOnClickListener(this);
 
         FrameLayout frameUser = (FrameLayout) findViewById(R.id.username_bg);
         LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(dpToPx(580), dpToPx(100));

@@ -217,8 +217,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     } else {
                         if(currentPage == 1) questionItems.clear();
                         for(int i = 0; i < jsonArray.length(); i++) {
-                            Question question = new Question();
-                            question = (Question) gson.fromJson(jsonArray.getString(i), Question.class);
+                            Question question = gson.fromJson(jsonArray.getString(i), Question.class);
                             questionItems.add(question);
                         }
                         if(currentPage == 1) listView.setAdapter(questionAdapter);

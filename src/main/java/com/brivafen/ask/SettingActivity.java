@@ -10,8 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,8 +40,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void initViews() {
         LinearLayout.LayoutParams topFrameParams = new LinearLayout.LayoutParams(-1, dpToPx(98));
-        ((FrameLayout)findViewById(R.id.top_frame)).setLayoutParams(topFrameParams);
-        ((ImageView)findViewById(R.id.back)).setOnClickListener(this);
+        findViewById(R.id.top_frame).setLayoutParams(topFrameParams);
+        findViewById(R.id.back).setOnClickListener(this);
 
         ListView listView = (ListView)findViewById(R.id.listview);
         settingAdapter = new SettingAdapter(this);

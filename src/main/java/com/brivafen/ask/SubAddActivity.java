@@ -61,9 +61,9 @@ public class SubAddActivity extends BaseActivity implements
 		int index = 0;
 		for (; index < softList.size(); index++)
 		{
-			if(((Soft) softList.get(index)).isSelected())
+			if(softList.get(index).isSelected())
 			{
-				int currentId = ((Soft) softList.get(index)).getSoft_id();
+				int currentId = softList.get(index).getSoft_id();
 				int softIndex = 0;
 				boolean isNewSelected = true;
 				for(; softIndex < subscribedList.size(); softIndex++)
@@ -278,8 +278,8 @@ public class SubAddActivity extends BaseActivity implements
 			boardIntent.putExtra("soft_id", ((Soft) searchResults.get(position)).getSoft_id());
 			boardIntent.putExtra("soft_name", ((Soft) searchResults.get(position)).getSoft_name());
 		} else {
-			boardIntent.putExtra("soft_id", ((Soft) softList.get(position)).getSoft_id());
-			boardIntent.putExtra("soft_name", ((Soft) softList.get(position)).getSoft_name());
+			boardIntent.putExtra("soft_id", softList.get(position).getSoft_id());
+			boardIntent.putExtra("soft_name", softList.get(position).getSoft_name());
 		}
 		startActivity(boardIntent);
 	}
