@@ -34,7 +34,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     EditText repeatPasswordInput;
 
     private void initViews() {
-        findViewById(R.id.top_frame).setLayoutParams(new LinearLayout.LayoutParams(-1, dpToPx(98)));
+        findViewById(R.id.top_frame).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(98)));
         findViewById(R.id.back).setOnClickListener(this);
 
         FrameLayout frameUser = (FrameLayout) findViewById(R.id.username_bg);

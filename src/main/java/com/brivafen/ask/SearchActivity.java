@@ -61,12 +61,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     Handler handler = new SearchDelayHandler(this);
 
     private void initViews() {
-        LinearLayout.LayoutParams topFrameParams = new LinearLayout.LayoutParams(-1, dpToPx(98));
+        LinearLayout.LayoutParams topFrameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(98));
         topFrame = (FrameLayout) findViewById(R.id.top_frame);
         topFrame.setLayoutParams(topFrameParams);
 
         ImageView shadow = (ImageView) findViewById(R.id.shadow);
-        FrameLayout.LayoutParams shadowParams = new FrameLayout.LayoutParams(-1, dpToPx(4));
+        FrameLayout.LayoutParams shadowParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, dpToPx(4));
         shadowParams.gravity = Gravity.TOP;
         shadow.setLayoutParams(shadowParams);
 

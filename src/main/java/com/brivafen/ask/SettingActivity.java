@@ -39,7 +39,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private String externalCachePath;
 
     private void initViews() {
-        LinearLayout.LayoutParams topFrameParams = new LinearLayout.LayoutParams(-1, dpToPx(98));
+        LinearLayout.LayoutParams topFrameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(98));
         findViewById(R.id.top_frame).setLayoutParams(topFrameParams);
         findViewById(R.id.back).setOnClickListener(this);
 
