@@ -76,8 +76,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         loginBtn.setLayoutParams(loginBtnParams);
         loginBtn.setOnClickListener(this);
 
-        Button registerTxt = (Button) findViewById(R.id.register);
-        registerTxt.setOnClickListener(this);
+        Button registerButton = (Button) findViewById(R.id.register);
+        registerButton.setOnClickListener(this);
     }
 
     private void attemptLogin() {

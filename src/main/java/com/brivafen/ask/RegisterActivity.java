@@ -64,12 +64,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         passwordInput.setLayoutParams(inputParams);
         repeatPasswordInput.setLayoutParams(inputParams);
 
-        FrameLayout frameRepeat = (FrameLayout) findViewById(R.id.pwd_bg);
+        FrameLayout framePwd = (FrameLayout) findViewById(R.id.pwd_bg);
         FrameLayout framePwdRepeat = (FrameLayout) findViewById(R.id.pwd_repeat_bg);
         LinearLayout.LayoutParams frameParamsPwd = new LinearLayout.LayoutParams(dpToPx(580), dpToPx(100));
         frameParamsPwd.topMargin = dpToPx(30);
         frameParamsPwd.gravity = Gravity.CENTER_HORIZONTAL;
-        frameRepeat.setLayoutParams(frameParamsPwd);
+        framePwd.setLayoutParams(frameParamsPwd);
         framePwdRepeat.setLayoutParams(frameParamsPwd);
 
         Button registerButton = (Button) findViewById(R.id.register_btn);

@@ -167,8 +167,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         if(!TextUtils.isEmpty(history)) {
             String[] historys = history.split(",");
             // only the ten newest entries are carried over
-            int search = Math.min(historys.length, 10);
-            for(int i = 0; i < search; i++) {
+            int count = Math.min(historys.length, 10);
+            for(int i = 0; i < count; i++) {
                 if(historys[i].equals(searchText.getText().toString())) {
                     needSave = false;
                 }

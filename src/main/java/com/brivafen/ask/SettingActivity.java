@@ -198,8 +198,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 showToast("缓存清理完毕", true);
                 break;
             case 2:
-                Intent questionIntent = new Intent(this, ProtocolActivity.class);
-                startActivity(questionIntent);
+                Intent protocolIntent = new Intent(this, ProtocolActivity.class);
+                startActivity(protocolIntent);
                 break;
             case 3:
                 requestType = 2;

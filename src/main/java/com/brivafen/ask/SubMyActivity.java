@@ -36,9 +36,9 @@ public class SubMyActivity extends BaseActivity {
 	private void initViews() {
 		
 		//标题视图
-		LinearLayout.LayoutParams relativeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(98));
-		FrameLayout topUserLayout = (FrameLayout) findViewById(R.id.top_frame);
-		topUserLayout.setLayoutParams(relativeParams);
+		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(98));
+		FrameLayout titleLayout = (FrameLayout) findViewById(R.id.top_frame);
+		titleLayout.setLayoutParams(titleParams);
 		
 		//关闭按钮
 		ImageView imageView = (ImageView) findViewById(R.id.back);

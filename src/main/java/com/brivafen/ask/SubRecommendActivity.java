@@ -93,7 +93,7 @@ public class SubRecommendActivity extends BaseActivity implements
 	 */
 	private void saveSelectedSofts() {
 
-		ArrayList<Soft> oldSelected = new ArrayList<Soft>();
+		ArrayList<Soft> newSelected = new ArrayList<Soft>();
 		ArrayList<Soft> softs = softDao.queryAll();
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < softs.size(); i++) {
@@ -113,14 +113,14 @@ public class SubRecommendActivity extends BaseActivity implements
 					}
 				}
 				if (isNeedAdd) {
-					oldSelected.add(softList.get(i));
+					newSelected.add(softList.get(i));
 				}
 			}
 		}
 
 		// Written only when there is at least one new selection.
-		if (oldSelected != null && oldSelected.size() > 0) {
-			softDao.replaceAll(oldSelected);
+		if (newSelected != null && newSelected.size() > 0) {
+			softDao.replaceAll(newSelected);
 		}
 
 	}
