@@ -51,9 +51,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         pwdIcon.setLayoutParams(iconParams);
 
         usernameInput = (EditText) findViewById(R.id.username_txt);
-        String tmp = PrefsUtil.getString(this, "user_name_cache");
-        if (!TextUtils.isEmpty(tmp)) {
-            usernameInput.setText(tmp);
+        String cachedName = PrefsUtil.getString(this, "user_name_cache");
+        if (!TextUtils.isEmpty(cachedName)) {
+            usernameInput.setText(cachedName);
             usernameInput.setSelectAllOnFocus(true);
         }
         passwordInput = (EditText) findViewById(R.id.pwd_txt);

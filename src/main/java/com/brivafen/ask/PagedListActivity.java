@@ -146,20 +146,20 @@ public class PagedListActivity extends BaseActivity implements AbsListView.OnScr
 		loadLayout =(LinearLayout) findViewById(R.id.load_linear);
 		//无数据提示布局
 		noResultLayout = (FrameLayout)findViewById(R.id.no_result_frame);
-		android.widget.FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(dpToPx(380),dpToPx(380));
-		p.gravity = Gravity.CENTER;
-		noResultLayout.setLayoutParams(p);
+		FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(dpToPx(380),dpToPx(380));
+		frameParams.gravity = Gravity.CENTER;
+		noResultLayout.setLayoutParams(frameParams);
 		
 		
 		TextView noResultText = (TextView) findViewById(R.id.no_result_txt);
 		//文字提示的坐标需要另外处理
 		//left:60dp 
 		//top:165dp
-		android.widget.FrameLayout.LayoutParams p1 = new FrameLayout.LayoutParams(dpToPx(270),dpToPx(130));
-		p1.gravity = Gravity.LEFT | Gravity.TOP;
-		p1.topMargin = dpToPx(165);
-		p1.leftMargin = dpToPx(60);
-		noResultText.setLayoutParams(p1);
+		FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(dpToPx(270),dpToPx(130));
+		textParams.gravity = Gravity.LEFT | Gravity.TOP;
+		textParams.topMargin = dpToPx(165);
+		textParams.leftMargin = dpToPx(60);
+		noResultText.setLayoutParams(textParams);
 		
 		
 	}

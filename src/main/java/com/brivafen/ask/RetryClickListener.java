@@ -12,11 +12,11 @@ import com.tencent.weibo.sdk.android.api.util.Util;
 class RetryClickListener implements DialogInterface.OnClickListener {
 	final Authorize authorize;
 
-	RetryClickListener(Authorize a) {
-		authorize = a;
+	RetryClickListener(Authorize authorize) {
+		this.authorize = authorize;
 	}
 
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		if (Util.isNetworkAvailable(authorize)) { // 判断网络是否可用
 			authorize.webView.loadUrl(authorize.authorizeUrl);
 		} else {

@@ -151,9 +151,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         if(!TextUtils.isEmpty(history)) {
             String[] historys = history.split(",");
             for(int i = 0; i < historys.length; i++) {
-                SearchItem temp = new SearchItem();
-                temp.setContent_text(historys[i]);
-                historyItems.add(temp);
+                SearchItem item = new SearchItem();
+                item.setContent_text(historys[i]);
+                historyItems.add(item);
             }
         }
         listView.setAdapter(searchAdapter);

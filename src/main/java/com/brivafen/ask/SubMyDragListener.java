@@ -28,7 +28,7 @@ class SubMyDragListener implements DragCallback {
 	public void onItemSwap(final int startIndex, final int endIndex) {
 		// Moves the item from startIndex to endIndex and shifts the items between by one. For
 		// example, [A,B,C,D] moved from 0 to 2 becomes [B,C,A,D].
-		Soft tmp = activity.subList.get(startIndex);
+		Soft moved = activity.subList.get(startIndex);
 		if (startIndex < endIndex) {
 			for (int i = startIndex; i < endIndex; i++) {
 				Collections.swap(activity.subList, i, i + 1);
@@ -38,7 +38,7 @@ class SubMyDragListener implements DragCallback {
 				Collections.swap(activity.subList, i, i - 1);
 			}
 		}
-		activity.subList.set(endIndex, tmp);
+		activity.subList.set(endIndex, moved);
 		activity.gridAdapter.setPosition(endIndex);
 		activity.gridAdapter.notifyDataSetChanged();
 	}

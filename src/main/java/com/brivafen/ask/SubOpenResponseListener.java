@@ -15,9 +15,9 @@ class SubOpenResponseListener implements Response.Listener<String> {
 		this.activity = activity;
 	}
 
-	public void parseResponse(String str) {
+	public void parseResponse(String response) {
 		try {
-			JSONObject json = new JSONObject(str);
+			JSONObject json = new JSONObject(response);
 			int status = json.getInt("status");
 			// Status 100 shows the gift button. giftStatus holds the list length, and giftId is
 			// set only when there is exactly one entry.
@@ -32,9 +32,9 @@ class SubOpenResponseListener implements Response.Listener<String> {
 			} else {
 				activity.navGift.setVisibility(View.GONE);
 			}
-		} catch (JSONException e1) {
+		} catch (JSONException e) {
 			// A JSON error is logged and leaves the gift button unchanged.
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 

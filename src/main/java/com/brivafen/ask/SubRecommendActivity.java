@@ -171,8 +171,8 @@ public class SubRecommendActivity extends BaseActivity implements
 			int status = jsonRes.getInt("status");
 			// Items are appended to softList without clearing it first.
 			if (status == 100) {
-				JSONObject obj = jsonRes.getJSONObject("data");
-				JSONArray softArray = obj.getJSONArray("list");
+				JSONObject data = jsonRes.getJSONObject("data");
+				JSONArray softArray = data.getJSONArray("list");
 				for (int i = 0; i < softArray.length(); i++) {
 					Soft soft = gson.fromJson(softArray.getString(i),
 							Soft.class);
