@@ -38,7 +38,7 @@ public class SubOpenActivity extends PagedListActivity implements
 	
 	TextView navGift;
 	
-	int giftStatus = 0; //1打开礼包详情，大于1打开礼包列表
+	int giftCount = 0; //1打开礼包详情，大于1打开礼包列表
 	int giftId = 0;
 	
 	//通信使用的tag
@@ -48,7 +48,7 @@ public class SubOpenActivity extends PagedListActivity implements
 	private RadioButton newTab, solvedTab, unsolvedTab;
 	
 	/**
-	 * The gift list response sets giftStatus and giftId, which decide what nav_gift opens.
+	 * The gift list response sets giftCount and giftId, which decide what nav_gift opens.
 	 */
 	private void loadGiftList()
 	{
@@ -214,14 +214,14 @@ public class SubOpenActivity extends PagedListActivity implements
 			break;
 		case R.id.nav_gift:
 			
-			// While giftStatus is still 0, tapping nav_gift does nothing.
-			if(giftStatus == 1)
+			// While giftCount is still 0, tapping nav_gift does nothing.
+			if(giftCount == 1)
 			{
 				intent = new Intent(SubOpenActivity.this, GiftDetailActivity.class);
 				intent.putExtra("gift_id", giftId);
 				startActivity(intent);
 			}
-			else if(giftStatus > 1)
+			else if(giftCount > 1)
 			{
 				intent = new Intent(SubOpenActivity.this, GiftListActivity.class);
 				intent.putExtra("soft_name", softName);

@@ -19,13 +19,13 @@ class SubOpenResponseListener implements Response.Listener<String> {
 		try {
 			JSONObject json = new JSONObject(response);
 			int status = json.getInt("status");
-			// Status 100 shows the gift button. giftStatus holds the list length, and giftId is
+			// Status 100 shows the gift button. giftCount holds the list length, and giftId is
 			// set only when there is exactly one entry.
 			if (status == 100) {
 				activity.navGift.setVisibility(View.VISIBLE);
 				JSONObject dataJson = json.getJSONObject("data");
 				JSONArray giftJArray = dataJson.getJSONArray("list");
-				activity.giftStatus = giftJArray.length();
+				activity.giftCount = giftJArray.length();
 				if (giftJArray.length() == 1) {
 					activity.giftId = giftJArray.getJSONObject(0).getInt("id");
 				}
