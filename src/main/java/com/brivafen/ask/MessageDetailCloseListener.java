@@ -2,7 +2,6 @@ package com.brivafen.ask;
 
 import android.view.View;
 
-//Click listeners
 class MessageDetailCloseListener implements View.OnClickListener {
 	final MessageDetailActivity activity;
 	MessageDetailCloseListener(MessageDetailActivity activity) {
@@ -12,4 +11,4 @@ class MessageDetailCloseListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.finish();
 	}
-};
+}

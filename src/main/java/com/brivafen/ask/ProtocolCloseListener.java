@@ -2,7 +2,6 @@ package com.brivafen.ask;
 
 import android.view.View;
 
-//Click listeners
 class ProtocolCloseListener implements View.OnClickListener {
 	final ProtocolActivity activity;
 	ProtocolCloseListener(ProtocolActivity activity) {
@@ -12,4 +11,4 @@ class ProtocolCloseListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.finish();
 	}
-};
+}

@@ -2,7 +2,6 @@ package com.brivafen.ask;
 
 import android.view.View;
 
-//Click listeners
 class ReloadClickListener implements View.OnClickListener {
 	final PagedListActivity list;
 	ReloadClickListener(PagedListActivity list) {
@@ -17,4 +16,4 @@ class ReloadClickListener implements View.OnClickListener {
 		list.loadLayout.setVisibility(View.VISIBLE);
 		list.loadPage(list.currentPage);
 	}
-	};
+}

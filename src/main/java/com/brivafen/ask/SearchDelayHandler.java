@@ -18,4 +18,4 @@ class SearchDelayHandler extends Handler {
 			break;
 		}
 	}
-};
+}

@@ -34,4 +34,4 @@ class SearchKeyListener implements View.OnKeyListener {
 		}
 		return false;
 	}
-};
+}

@@ -39,4 +39,4 @@ class SearchScrollListener implements AbsListView.OnScrollListener {
 			}
 		}
 	}
-};
+}

@@ -33,4 +33,4 @@ class SearchTextWatcher implements TextWatcher {
             	activity.handler.sendMessageDelayed(msg, 1000);
 			}
         }  
-};
+}

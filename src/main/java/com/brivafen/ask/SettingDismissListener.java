@@ -15,4 +15,4 @@ class SettingDismissListener implements View.OnClickListener {
 	public void onClick(View v) {
 		dialog.dismiss();
 	}
-};
+}

@@ -26,4 +26,4 @@ class SettingUpdateListener implements View.OnClickListener {
 		activity.startService(i);
 		dialog.dismiss();
 	}
-};
+}

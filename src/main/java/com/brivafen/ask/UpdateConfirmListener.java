@@ -26,4 +26,4 @@ class UpdateConfirmListener implements View.OnClickListener {
 		activity.startService(i);
 		dialog.dismiss();
 	}
-};
+}
