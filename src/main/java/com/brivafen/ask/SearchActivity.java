@@ -246,7 +246,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id. searchbar_icon:
+            case R.id.searchbar_icon:
                 if (TextUtils.isEmpty(searchText.getText())) {
                     ToastUtil.showToast(this, "请输入搜索内容后搜索");
                 } else {

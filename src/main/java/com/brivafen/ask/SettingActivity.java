@@ -122,8 +122,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         super.handleResponse(resp);
         hideLoading();
         try {
-            JSONObject jsonObject;
-            jsonObject = new JSONObject(resp);
+            JSONObject jsonObject = new JSONObject(resp);
             if(requestType == 2) {
                 int actualVersion = jsonObject.getJSONObject("data").getJSONObject("list").getInt("version_code");
                 if(CommonFunction.getCurrVersionCode(this) < actualVersion) {
