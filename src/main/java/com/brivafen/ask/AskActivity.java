@@ -382,7 +382,7 @@ public class AskActivity extends BaseActivity implements View.OnClickListener {
 				confirm.setOnClickListener(new ConfirmDialogListener(this, dialog));
 				Button cancel = (Button) dialog.findViewById(R.id.cancel);
 				cancel.setText("返回修改");
-				cancel.setOnClickListener(new DialogDismissListener2(this, dialog));
+				cancel.setOnClickListener(new SupplementDialogCancelListener(this, dialog));
 				dialog.show();
 			} else {
 				submitQuestion();

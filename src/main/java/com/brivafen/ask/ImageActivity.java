@@ -58,7 +58,7 @@ public class ImageActivity extends Activity {
 		cancel.setGravity(Gravity.CENTER);
 		cancel.setTextColor(Color.WHITE);
 		cancel.setBackgroundResource(R.drawable.btn_grey_selector);
-		cancel.setOnClickListener(new DialogDismissListener(this));
+		cancel.setOnClickListener(new ImageSaveCancelListener(this));
 		
 		layout.addView(save);
 		layout.addView(dived);

@@ -232,7 +232,7 @@ public class IndexActivity extends BaseActivity implements RadioGroup.OnCheckedC
         TextView btCancel = (TextView) updateView.findViewById(R.id.cancel);
         tvUpdate.setText(update_log);
         btUpdate.setOnClickListener(new UpdateConfirmListener(this, new_code, dialog));
-        btCancel.setOnClickListener(new DismissDialogListener2(this, dialog));
+        btCancel.setOnClickListener(new UpdateCancelListener(this, dialog));
         dialog.setContentView(updateView);
         dialog.show();
     }

@@ -3,9 +3,9 @@ package com.brivafen.ask;
 import android.app.Dialog;
 import android.view.View;
 
-class DismissDialogListener2 implements View.OnClickListener {
+class UpdateCancelListener implements View.OnClickListener {
 	final IndexActivity activity;
-	DismissDialogListener2(IndexActivity activity, Dialog dialog) {
+	UpdateCancelListener(IndexActivity activity, Dialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

@@ -2,9 +2,9 @@ package com.brivafen.ask;
 
 import android.view.View;
 
-class DialogDismissListener implements View.OnClickListener {
+class ImageSaveCancelListener implements View.OnClickListener {
 	final ImageActivity activity;
-	DialogDismissListener(ImageActivity activity) {
+	ImageSaveCancelListener(ImageActivity activity) {
 		this.activity = activity;
 	}
 
