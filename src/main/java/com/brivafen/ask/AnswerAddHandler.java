@@ -13,8 +13,8 @@ import com.shouyouzhuanjia.app.R;
 class AnswerAddHandler extends Handler {
 	final AnswerAddActivity activity;
 	
-	AnswerAddHandler(AnswerAddActivity sakt){
-		activity = sakt;
+	AnswerAddHandler(AnswerAddActivity activity){
+		this.activity = activity;
 	}
 	
 	@Override

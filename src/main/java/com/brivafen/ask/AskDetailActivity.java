@@ -493,7 +493,7 @@ public class AskDetailActivity extends BaseActivity implements View.OnClickListe
 		requestPostWithSession("http://qaapi.askservice.example/api/answertop", params, null);
 	}
 
-	public void showReportDialog(boolean isQuestion,final Answer answer, TextView report) {
+	public void showReportDialog(boolean isAnswer,final Answer answer, TextView report) {
 		reportedView = report;
 		final Dialog dialog = new Dialog(this, R.style.loading_dialog_custom);
 		if(answer != null)
@@ -527,7 +527,7 @@ public class AskDetailActivity extends BaseActivity implements View.OnClickListe
 			reItem.setGravity(Gravity.CENTER);
 			reItem.setLayoutParams(reParms);
 			reItem.setBackgroundResource(R.drawable.btn_white_selector);
-			reItem.setOnClickListener(new AskOptionClickListener(this,isQuestion, answer,dialog));
+			reItem.setOnClickListener(new AskOptionClickListener(this,isAnswer, answer,dialog));
 			
 			View line1 = new View(this);
 			line1.setBackgroundColor(Color.parseColor("#F2F2F2"));

@@ -7,18 +7,18 @@ import android.widget.TextView;
 import com.brivafen.model.Answer;
 
 /**
- * Option tapped in a dialog. Its text becomes selectedOption, then either an answer option or a
- * question option is submitted, and the dialog closes.
+ * Option tapped in a dialog. Its text becomes reportReason, then either an answer or a
+ * question report is submitted, and the dialog closes.
  */
 class AskOptionClickListener implements android.view.View.OnClickListener {
-	private final boolean isDelete;
+	private final boolean isAnswer;
 	final AskDetailActivity activity;
 	private final Answer answer;
 	private final Dialog dialog;
 
-	AskOptionClickListener(AskDetailActivity sakt, boolean z, Answer answer, Dialog dialog) {
-		this.activity = sakt;
-		isDelete = z;
+	AskOptionClickListener(AskDetailActivity activity, boolean isAnswer, Answer answer, Dialog dialog) {
+		this.activity = activity;
+		this.isAnswer = isAnswer;
 		this.answer = answer;
 		this.dialog = dialog;
 	}
@@ -28,7 +28,7 @@ class AskOptionClickListener implements android.view.View.OnClickListener {
 		// The clicked view must be a TextView, or the cast throws. This is set before either
 		// submit call.
 		activity.reportReason = ((TextView) view).getText().toString();
-		if (isDelete) {
+		if (isAnswer) {
 			activity.reportAnswer(answer.getId());
 		} else {
 			activity.reportQuestion();

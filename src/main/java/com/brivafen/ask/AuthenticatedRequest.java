@@ -20,11 +20,11 @@ class AuthenticatedRequest extends MultipartRequest {
 
 	private final HashMap params;
 
-	AuthenticatedRequest(BaseActivity activity1, String url,
+	AuthenticatedRequest(BaseActivity activity, String url,
 			HashMap fileParams, HashMap textParams, Response.Listener listener,
 			Response.ErrorListener errorListener, HashMap params) {
 		super(url, fileParams, textParams, listener, errorListener);
-		activity = activity1;
+		this.activity = activity;
 		this.params = params;
 	}
 

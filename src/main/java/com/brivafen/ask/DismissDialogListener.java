@@ -10,10 +10,10 @@ class DismissDialogListener implements android.view.View.OnClickListener {
 	final AskDetailActivity activity;
 	private final Dialog dialog;
 
-	DismissDialogListener(AskDetailActivity sakt, Dialog dialog1) {
-		activity = sakt;
+	DismissDialogListener(AskDetailActivity activity, Dialog dialog) {
+		this.activity = activity;
 
-		dialog = dialog1;
+		this.dialog = dialog;
 	}
 
 	public void onClick(View view) {
