@@ -163,7 +163,6 @@ public class AskActivity extends BaseActivity implements View.OnClickListener {
 	 * ASCII 字符计半个字，其余字符计一个字
 	 */
 	long countWeightedLength(final CharSequence s) {
-		long len = 0;
 		double ext = 0;
 		for (int i = 0; i < s.length(); i++) {
 			char a = s.charAt(i);
@@ -185,8 +184,7 @@ public class AskActivity extends BaseActivity implements View.OnClickListener {
 				supplementCutIndex = i;
 			}
 		}
-		len = (long) Math.round(ext);
-		return len;
+		return Math.round(ext);
 	}
 
 	private long getQuestionLength() {

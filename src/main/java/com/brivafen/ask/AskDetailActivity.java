@@ -110,7 +110,7 @@ public class AskDetailActivity extends BaseActivity implements View.OnClickListe
 		LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(-1, dpToPx(98));
 		FrameLayout topFrame = (FrameLayout) findViewById(R.id.top_frame);
 		topFrame.setLayoutParams(tp);
-		((ImageView)findViewById(R.id.back)).setOnClickListener(this);
+		findViewById(R.id.back).setOnClickListener(this);
 		
 		noAnswerLayout = (LinearLayout) findViewById(R.id.no_answer);
 		ImageView answerImage = (ImageView) findViewById(R.id.answer_come);
@@ -300,7 +300,7 @@ public class AskDetailActivity extends BaseActivity implements View.OnClickListe
 					String adoptJson = jo.getJSONObject("data").getString("adopt");
 					JSONArray ja = jo.getJSONObject("data").getJSONArray("answer_list");
 					JSONObject jo2 = jo.getJSONObject("data").getJSONObject("report_reason");
-					question = (Question) GsonUtil.fromJson(questionJson, Question.class);
+					question = GsonUtil.fromJson(questionJson, Question.class);
 					question.setIs_attention(jo.getJSONObject("data").getInt("is_attention"));
 					question.setIs_top(jo.getJSONObject("data").getInt("is_top"));
 					question.setIs_owner(jo.getJSONObject("data").getInt("is_owner"));
@@ -309,7 +309,7 @@ public class AskDetailActivity extends BaseActivity implements View.OnClickListe
 					if(adoptJson == null || adoptJson.equals("") || adoptJson.equals("[]")){ // 如果没有被采纳，显示“我来回答”
 						navAnswer.setVisibility(View.VISIBLE);
 					}else { // 如果被采纳,显示采纳的response
-						adoptAnswer = (Answer) GsonUtil.fromJson(adoptJson, Answer.class);
+						adoptAnswer = GsonUtil.fromJson(adoptJson, Answer.class);
 						answerList.add(adoptAnswer);
 						navAnswer.setVisibility(View.GONE); // 被采纳之后,隐藏"我来回答"按钮
 					}
@@ -317,7 +317,7 @@ public class AskDetailActivity extends BaseActivity implements View.OnClickListe
 					if(ja != null && ja.length() > 0){ // 表示已经回答过了，显示回答的列表
 						for(int i=0; i<ja.length(); i++){
 							String answer = ja.getString(i);
-							answerList.add( (Answer)GsonUtil.fromJson(answer, Answer.class) );
+							answerList.add( GsonUtil.fromJson(answer, Answer.class) );
 						}
 					}else { // 没有回答列表
 						if ( (adoptJson.equals("") || adoptJson == null || adoptJson.equals("[]")) 

@@ -91,7 +91,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 			if (status == 100) {
 				if (requestType == 0) {
 					String giftStr = json.getJSONObject("data").getString("gift");
-					gift = (Gift) gson.fromJson(giftStr, Gift.class);
+					gift = gson.fromJson(giftStr, Gift.class);
 					titleView.setText(gift.getGamename() + gift.getCard_name());
 					lastNumView.setText((gift.getCard_count() - gift.getGrant_count()) + "");
 					timeView.setText(gift.getBegin_date() + " ~ " + gift.getEnd_date());

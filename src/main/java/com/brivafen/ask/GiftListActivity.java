@@ -49,7 +49,7 @@ public class GiftListActivity extends PagedListActivity implements View.OnClickL
 		try {
 			for (int i = 0; i < dataList.length(); i++) {
 				String gl = dataList.getString(i);
-				Gift gift = (Gift) gson.fromJson(gl, Gift.class);
+				Gift gift = gson.fromJson(gl, Gift.class);
 				items.add(gift);
 			}
 		} catch (JSONException e) {

@@ -103,7 +103,7 @@ public class ImageActivity extends Activity {
 		imageView.setOnLongClickListener(new ImageLongClickListener(this));
 
 		imageUrl = getIntent().getStringExtra("image_url");
-		fileName = String.valueOf(String.valueOf((int) (Math.random() * 10000000))) + ".jpg";
+		fileName = String.valueOf((int) (Math.random() * 10000000)) + ".jpg";
 		if (!TextUtils.isEmpty(imageUrl)) {
 			ImageLoader.loadImage(this, imageUrl, imageView, CommonFunction.getZoomX(720), CommonFunction.getZoomX(720), false);
 		}
