@@ -18,7 +18,7 @@ class AlbumClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        activity.startActivityForResult(intent, 0);
+        activity.startActivityForResult(intent, AskActivity.TYPE_ALBUM);
         activity.photoMenu.dismiss();
     }
 }

@@ -523,7 +523,7 @@ public class AnswerAddActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data){
 		//取消时不处理
-		if (resultCode == 0)
+		if (resultCode == RESULT_CANCELED)
 			return;
 		switch (requestCode){
 		//相册选择

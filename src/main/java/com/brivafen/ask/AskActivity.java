@@ -58,7 +58,7 @@ public class AskActivity extends BaseActivity implements View.OnClickListener {
 		initViews();// 初始化界面
 		// Restores drafts saved by onDestroy. handleResponse clears them after a successful post.
 		if (!TextUtils.isEmpty(PrefsUtil.getString(this, "qustion_supplement"))) {
-			currentTab = 1;
+			currentTab = TAB_ADD;
 			supplementInput.setText(PrefsUtil.getString(this, "qustion_supplement"));
 			supplementInput.setSelection(supplementInput.getText().length());
 		}
@@ -138,8 +138,8 @@ public class AskActivity extends BaseActivity implements View.OnClickListener {
 		answerPic.setLayoutParams(answerPicParams);
 	}
 
-	private static final int TAB_QUESTION = 0;
-	private static final int TAB_ADD = 1;
+	static final int TAB_QUESTION = 0;
+	static final int TAB_ADD = 1;
 	boolean submitting = false;
 
 	/**
@@ -217,8 +217,8 @@ public class AskActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * 选图类型
 	 */
-	private static final int TYPE_ALBUM = 0; // 相册
-	private static final int TYPE_CAMERA = 1; // 相机
+	static final int TYPE_ALBUM = 0; // 相册
+	static final int TYPE_CAMERA = 1; // 相机
 
 	ImageView imagePreview;
 	boolean hasPicture = false;

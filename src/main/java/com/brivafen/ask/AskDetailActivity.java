@@ -107,7 +107,7 @@ public class AskDetailActivity extends BaseActivity implements View.OnClickListe
 	
 	private void initViews() {
 		//设置topFrame的高度
-		LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(-1, dpToPx(98));
+		LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(98));
 		FrameLayout topFrame = (FrameLayout) findViewById(R.id.top_frame);
 		topFrame.setLayoutParams(tp);
 		findViewById(R.id.back).setOnClickListener(this);
@@ -197,7 +197,7 @@ public class AskDetailActivity extends BaseActivity implements View.OnClickListe
 		shareSinaView.setOnClickListener(new ShareSinaClickListener(this));
 		
 		View divider = new View(this);
-		divider.setLayoutParams(new LinearLayout.LayoutParams(-1, dpToPx(2)) );
+		divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(2)) );
 		divider.setBackgroundColor(Color.parseColor("#359D82"));
 		
 		shareLp = new LinearLayout.LayoutParams(dpToPx(98), dpToPx(98));
@@ -208,7 +208,7 @@ public class AskDetailActivity extends BaseActivity implements View.OnClickListe
 		shareQQView.setOnClickListener(new ShareQqClickListener(this));
 		
 		View divider1 = new View(this);
-		divider1.setLayoutParams(new LinearLayout.LayoutParams(-1, dpToPx(2)) );
+		divider1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(2)) );
 		divider1.setBackgroundColor(Color.parseColor("#359D82"));
 		
 		TextView shareWeChatView = new TextView(this);
@@ -510,7 +510,7 @@ public class AskDetailActivity extends BaseActivity implements View.OnClickListe
 		reTitle.setGravity(Gravity.CENTER);
 		reTitle.setLayoutParams(reParms);
 		
-		LinearLayout.LayoutParams reLine = new LinearLayout.LayoutParams(-1, dpToPx(4));
+		LinearLayout.LayoutParams reLine = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(4));
 		View line = new View(this);
 		line.setBackgroundColor(Color.parseColor("#51BFA6"));
 		line.setLayoutParams(reLine);

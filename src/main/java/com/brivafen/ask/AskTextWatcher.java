@@ -20,7 +20,7 @@ class AskTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        if (activity.currentTab == 0) {
+        if (activity.currentTab == AskActivity.TAB_QUESTION) {
             if (activity.countWeightedLength(editable.toString()) >= 5L) {
                 activity.middleTips.setVisibility(View.INVISIBLE);
                 activity.sendButton.setBackgroundResource(R.drawable.ask_button_selector);
@@ -44,7 +44,7 @@ class AskTextWatcher implements TextWatcher {
 
             activity.questionInput.setSelection(selectionStart);
             activity.questionInput.addTextChangedListener(activity.textWatcher);
-        } else if (activity.currentTab == 1) {
+        } else if (activity.currentTab == AskActivity.TAB_ADD) {
             selectionStart = activity.supplementInput.getSelectionStart();
             selectionEnd = activity.supplementInput.getSelectionEnd();
             activity.supplementInput.removeTextChangedListener(activity.textWatcher);

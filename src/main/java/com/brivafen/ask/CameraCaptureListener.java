@@ -20,12 +20,12 @@ class CameraCaptureListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (CommonFunction.hasSdcard()) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(ImageLoader.getPicturePath())));
         }
 
-        activity.startActivityForResult(intent, 1);
+        activity.startActivityForResult(intent, AskActivity.TYPE_CAMERA);
         activity.photoMenu.dismiss();
     }
 }
