@@ -430,8 +430,7 @@ public class AskActivity extends BaseActivity implements View.OnClickListener {
 			// draft both read one file.
 			picUri = data.getData();
 			Bitmap mBitmap = ImageLoader.decodeUri(getApplicationContext(), picUri);
-			String url = ImageLoader.getPicturePath();
-			ImageLoader.saveBitmap(mBitmap, new File(url));
+			ImageLoader.saveBitmap(mBitmap, new File(ImageLoader.getPicturePath()));
 			answerPic.setImageBitmap(mBitmap);
 			hasPicture = true;
 			break;
@@ -439,8 +438,7 @@ public class AskActivity extends BaseActivity implements View.OnClickListener {
 			// The camera result is read from the shared picture path and written back to that same
 			// path.
 			Bitmap mBitmapCamera = ImageLoader.decodeFile(ImageLoader.getPicturePath());
-			String url2 = ImageLoader.getPicturePath();
-			ImageLoader.saveBitmap(mBitmapCamera, new File(url2));
+			ImageLoader.saveBitmap(mBitmapCamera, new File(ImageLoader.getPicturePath()));
 			answerPic.setImageBitmap(mBitmapCamera);
 			hasPicture = true;
 			break;

@@ -360,9 +360,9 @@ public class AskDetailActivity extends BaseActivity implements View.OnClickListe
 				if(jo.getInt("status") == 100){
 					ToastUtil.showToast(AskDetailActivity.this, "关注成功");
 					answerAdapter.setFollow(true);
-					Intent broadReceiver = new Intent();
-					broadReceiver.setAction("com.brivafen.infochange.broadcast");
-					sendBroadcast(broadReceiver);
+					Intent intent = new Intent();
+					intent.setAction("com.brivafen.infochange.broadcast");
+					sendBroadcast(intent);
 				}else if(jo.getInt("status") == 99){
 					ToastUtil.showToast(AskDetailActivity.this, "不能关注自己的问题");
 				}else {

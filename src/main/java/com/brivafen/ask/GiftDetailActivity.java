@@ -38,7 +38,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 	String code;
 	boolean isGot = false;
 
-	boolean notStarted = true;
+	boolean started = true;
 
 
 	private Gift gift;
@@ -102,7 +102,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 					try {
 						Date beginDate = sdf.parse(gift.getBegin_date());
 						if (beginDate.getTime() >= System.currentTimeMillis()) {
-							notStarted = false;
+							started = false;
 						}
 					} catch (ParseException e) {
 						e.printStackTrace();

@@ -26,7 +26,7 @@ class GiftDetailClickListener implements View.OnClickListener {
 			if (!PrefsUtil.getBoolean(activity,"is_login")) {
 				CommonFunction.showLoginDialog(activity, 1);
 			} else {
-				if(activity.notStarted){
+				if(activity.started){
 		        	//开始领取
 		        	activity.requestType = 1;
 		    		HashMap params = new HashMap<>();

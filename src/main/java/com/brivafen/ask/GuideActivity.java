@@ -49,7 +49,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 			BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
 			v.setBackgroundDrawable(drawable);
 			if (i == guideImages.length - 1) {
-				generateBlur(v);
+				initLastPage(v);
 			}
 			pageViews.add(v);
 		}
@@ -99,7 +99,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 		initDots();
 	}
 
-	public void generateBlur(View view) {
+	public void initLastPage(View view) {
 		FrameLayout firstGuide = (FrameLayout) view.findViewById(R.id.first_guide);
 		firstGuide.setOnClickListener(new GuideEmptyClickListener(this));
 		

@@ -90,7 +90,7 @@ public class ImageActivity extends Activity {
 		}
 	}
 
-	Runnable loadRunnable = new SaveImageRunnable(this);
+	Runnable saveRunnable = new SaveImageRunnable(this);
 	Handler handler = new ToastHandler(this);
 
 	@Override

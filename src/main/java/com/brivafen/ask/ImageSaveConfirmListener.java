@@ -13,7 +13,7 @@ class ImageSaveConfirmListener implements View.OnClickListener {
 	public void onClick(View view) {
 		BitmapDrawable bd=(BitmapDrawable)activity.imageView.getDrawable();
 		if(bd.getBitmap()!=null){
-		   new Thread(activity.loadRunnable).start();
+		   new Thread(activity.saveRunnable).start();
 		}
 		activity.popupWindow.dismiss();
 	}
