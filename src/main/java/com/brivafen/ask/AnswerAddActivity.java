@@ -368,10 +368,10 @@ public class AnswerAddActivity extends BaseActivity implements View.OnClickListe
 		photoAlbumView.setBackgroundResource(R.drawable.btn_grey_selector);
 		photoAlbumView.setOnClickListener(new AnswerAddAlbumListener(this));
 
-		View divider1 = new View(this);
-		LinearLayout.LayoutParams divider1Params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dpToPx(2));
-		divider1.setLayoutParams(divider1Params);
-		divider1.setBackgroundColor(Color.parseColor("#359D82"));
+		View divider = new View(this);
+		LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dpToPx(2));
+		divider.setLayoutParams(dividerParams);
+		divider.setBackgroundColor(Color.parseColor("#359D82"));
 
 		//照相
 		TextView photoCameraView = new TextView(this);
@@ -383,7 +383,7 @@ public class AnswerAddActivity extends BaseActivity implements View.OnClickListe
 		photoCameraView.setOnClickListener(new AnswerAddCameraListener(this));
 
 		popupLayout.addView(photoAlbumView);
-		popupLayout.addView(divider1);
+		popupLayout.addView(divider);
 		popupLayout.addView(photoCameraView);
 
 		popupWindow = new PopupWindow(popupLayout, dpToPx(218), dpToPx(195));
@@ -393,7 +393,7 @@ public class AnswerAddActivity extends BaseActivity implements View.OnClickListe
 		int location[] = new int[2];
 		answerPic.getLocationOnScreen(location);
 
-		popupWindow.showAtLocation(divider1, Gravity.NO_GRAVITY, location[0], location[1] - popupWindow.getHeight());
+		popupWindow.showAtLocation(divider, Gravity.NO_GRAVITY, location[0], location[1] - popupWindow.getHeight());
 	}
 	/** Record popup *
 	 */
@@ -412,10 +412,10 @@ public class AnswerAddActivity extends BaseActivity implements View.OnClickListe
 		resetVoiceView.setBackgroundResource(R.drawable.btn_grey_selector);
 		resetVoiceView.setOnClickListener(new AnswerResetClickListener(this));
 
-		View divider1 = new View(this);
-		LinearLayout.LayoutParams divider1Params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dpToPx(2));
-		divider1.setLayoutParams(divider1Params);
-		divider1.setBackgroundColor(Color.parseColor("#359D82"));
+		View divider = new View(this);
+		LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dpToPx(2));
+		divider.setLayoutParams(dividerParams);
+		divider.setBackgroundColor(Color.parseColor("#359D82"));
 		//取消
 		TextView cancelVoiceView = new TextView(this);
 		cancelVoiceView.setLayoutParams(params);
@@ -426,7 +426,7 @@ public class AnswerAddActivity extends BaseActivity implements View.OnClickListe
 		cancelVoiceView.setOnClickListener(new AnswerAddDismissListener(this));
 
 		popupLayout.addView(resetVoiceView);
-		popupLayout.addView(divider1);
+		popupLayout.addView(divider);
 		popupLayout.addView(cancelVoiceView);
 
 		popupWindow = new PopupWindow(popupLayout, dpToPx(218), dpToPx(195));

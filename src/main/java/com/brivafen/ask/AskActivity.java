@@ -104,11 +104,11 @@ public class AskActivity extends BaseActivity implements View.OnClickListener {
 		tipBar.setLayoutParams(tipBarParams);
 
 		FrameLayout tab = (FrameLayout) findViewById(R.id.tab_menu);
-		RelativeLayout.LayoutParams tadMenuParams = new RelativeLayout.LayoutParams(dpToPx(200), dpToPx(60));
-		tadMenuParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		tadMenuParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		tadMenuParams.rightMargin = dpToPx(30);
-		tab.setLayoutParams(tadMenuParams);
+		RelativeLayout.LayoutParams tabMenuParams = new RelativeLayout.LayoutParams(dpToPx(200), dpToPx(60));
+		tabMenuParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		tabMenuParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		tabMenuParams.rightMargin = dpToPx(30);
+		tab.setLayoutParams(tabMenuParams);
 
 		questionTab = (TextView) findViewById(R.id.tab_question);
 		FrameLayout.LayoutParams questionTabParams = new FrameLayout.LayoutParams(dpToPx(102), dpToPx(60));
@@ -163,28 +163,28 @@ public class AskActivity extends BaseActivity implements View.OnClickListener {
 	 * ASCII 字符计半个字，其余字符计一个字
 	 */
 	long countWeightedLength(final CharSequence s) {
-		double ext = 0;
+		double weight = 0;
 		for (int i = 0; i < s.length(); i++) {
 			char a = s.charAt(i);
 			// Characters 1 to 126 weigh 0.5. Character 0 and everything from 127 up weigh 1.
 			if (a > 0 && a < 127) {
-				ext = ext + 0.5;
+				weight = weight + 0.5;
 			} else {
-				ext++;
+				weight++;
 			}
 			// Records the index of the character at which the running weight first passes the 50
 			// limit. For example, after 100 ASCII characters (weight 50), the 101st brings it to
 			// 50.5, so the index becomes 100. A text that never reaches these weights leaves the
 			// previous index in place.
-			if (ext == 51 || ext == 50.5) {
+			if (weight == 51 || weight == 50.5) {
 				questionCutIndex = i;
 			}
 			// Same as above for the 1000 limit of the supplement.
-			if (ext == 1001 || ext == 1000.5) {
+			if (weight == 1001 || weight == 1000.5) {
 				supplementCutIndex = i;
 			}
 		}
-		return Math.round(ext);
+		return Math.round(weight);
 	}
 
 	private long getQuestionLength() {

@@ -299,7 +299,7 @@ public class AskDetailActivity extends BaseActivity implements View.OnClickListe
 					String questionJson = jo.getJSONObject("data").getString("question");
 					String adoptJson = jo.getJSONObject("data").getString("adopt");
 					JSONArray ja = jo.getJSONObject("data").getJSONArray("answer_list");
-					JSONObject jo2 = jo.getJSONObject("data").getJSONObject("report_reason");
+					JSONObject reasonJson = jo.getJSONObject("data").getJSONObject("report_reason");
 					question = GsonUtil.fromJson(questionJson, Question.class);
 					question.setIs_attention(jo.getJSONObject("data").getInt("is_attention"));
 					question.setIs_top(jo.getJSONObject("data").getInt("is_top"));
@@ -342,11 +342,11 @@ public class AskDetailActivity extends BaseActivity implements View.OnClickListe
 						noAnswerLayout.setVisibility(View.INVISIBLE);
 					}
 					
-					if(jo2 != null){ // 将举报原因加入到reportReasons中
+					if(reasonJson != null){ // 将举报原因加入到reportReasons中
 						reportReasons = new ArrayList();
-						for(int i=0; i<jo2.length(); i++){
+						for(int i=0; i<reasonJson.length(); i++){
 							String index = (i + 1) + "";
-							reportReasons.add(jo2.getString(index));
+							reportReasons.add(reasonJson.getString(index));
 						}
 					}
 

@@ -19,18 +19,18 @@ public class FeedbackActivity extends BaseActivity {
 	EditText feedbackText;
 
 	private void initViews() {
-		FrameLayout top_frame = (FrameLayout) findViewById(R.id.top_frame);
-		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+		FrameLayout topFrame = (FrameLayout) findViewById(R.id.top_frame);
+		LinearLayout.LayoutParams topParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(98));
-		top_frame.setLayoutParams(params1);
+		topFrame.setLayoutParams(topParams);
 		feedbackText = (EditText) findViewById(R.id.feedback_txt);
 		
 		Button submitButton = (Button) findViewById(R.id.submit_btn);
-		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(dpToPx(580) ,dpToPx(100));
+		LinearLayout.LayoutParams submitParams = new LinearLayout.LayoutParams(dpToPx(580) ,dpToPx(100));
 		
-		params3.topMargin = dpToPx(30);
-		params3.gravity = Gravity.CENTER_HORIZONTAL;
-		submitButton.setLayoutParams(params3);
+		submitParams.topMargin = dpToPx(30);
+		submitParams.gravity = Gravity.CENTER_HORIZONTAL;
+		submitButton.setLayoutParams(submitParams);
 		submitButton.setOnClickListener(new FeedbackSubmitListener(this));
 		
 		ImageView back = (ImageView) findViewById(R.id.back);

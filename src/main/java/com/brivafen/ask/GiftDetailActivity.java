@@ -75,10 +75,10 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 		
 		giftId = getIntent().getIntExtra("gift_id", 0);
 
-		Map<String, String> params2 = new HashMap<String, String>();
-		params2.put("id", giftId + "");
-		params2.put("platform", "2");
-		requestPostWithSession("http://qaapi.service.example/api/gift", params2, null);
+		Map<String, String> requestParams = new HashMap<String, String>();
+		requestParams.put("id", giftId + "");
+		requestParams.put("platform", "2");
+		requestPostWithSession("http://qaapi.service.example/api/gift", requestParams, null);
 		showLoading();
 	}
 	

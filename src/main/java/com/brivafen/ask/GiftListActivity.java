@@ -27,10 +27,10 @@ public class GiftListActivity extends PagedListActivity implements View.OnClickL
 
 
 	private void initTopBar() {
-		FrameLayout top_frame = (FrameLayout) findViewById(R.id.top_frame);
-		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+		FrameLayout topFrame = (FrameLayout) findViewById(R.id.top_frame);
+		LinearLayout.LayoutParams topParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(98));
-		top_frame.setLayoutParams(params1);
+		topFrame.setLayoutParams(topParams);
 
 		Button mygift = (Button) findViewById(R.id.mygift);
 		mygift.setOnClickListener(this);
@@ -48,8 +48,8 @@ public class GiftListActivity extends PagedListActivity implements View.OnClickL
 	public void onDataLoaded() {
 		try {
 			for (int i = 0; i < dataList.length(); i++) {
-				String gl = dataList.getString(i);
-				Gift gift = gson.fromJson(gl, Gift.class);
+				String entry = dataList.getString(i);
+				Gift gift = gson.fromJson(entry, Gift.class);
 				items.add(gift);
 			}
 		} catch (JSONException e) {

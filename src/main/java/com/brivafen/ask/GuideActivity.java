@@ -132,23 +132,23 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		if (arg0 == guideImages.length - 1) {
+	public void onPageSelected(int position) {
+		if (position == guideImages.length - 1) {
 			for (int i = 0; i < pageViews.size(); i++) {
 				dotsLayout.setVisibility(View.INVISIBLE);
 			}
 		} else {
 			dotsLayout.setVisibility(View.VISIBLE);
-			updateDots(arg0);
+			updateDots(position);
 		}
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 	
 	@Override

@@ -47,10 +47,10 @@ public class ImageActivity extends Activity {
 		save.setBackgroundResource(R.drawable.btn_grey_selector);
 		save.setOnClickListener(new ImageSaveConfirmListener(this));
 		
-		View dived = new View(this);
-		LinearLayout.LayoutParams dividedParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonFunction.getZoomX(2));
-		dived.setLayoutParams(dividedParams);
-		dived.setBackgroundColor(Color.parseColor("#359D82"));
+		View divider = new View(this);
+		LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonFunction.getZoomX(2));
+		divider.setLayoutParams(dividerParams);
+		divider.setBackgroundColor(Color.parseColor("#359D82"));
 		
 		TextView cancel = new TextView(this);
 		cancel.setLayoutParams(btnParams);
@@ -61,7 +61,7 @@ public class ImageActivity extends Activity {
 		cancel.setOnClickListener(new ImageSaveCancelListener(this));
 		
 		layout.addView(save);
-		layout.addView(dived);
+		layout.addView(divider);
 		layout.addView(cancel);
 
 		popupWindow = new PopupWindow(layout, CommonFunction.getZoomX(218), CommonFunction.getZoomX(195));
