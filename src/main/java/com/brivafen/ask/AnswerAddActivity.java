@@ -347,9 +347,7 @@ public class AnswerAddActivity extends BaseActivity implements View.OnClickListe
 	
 	/**获取回答文本的长度*/
 	private long getAnswerLength(){
-		String answerText = answerContent.getText().toString();
-		long length = countChars(answerText);
-		return length;
+		return countChars(answerContent.getText().toString());
 	}
 	/**回复图标栏创建*/
 	private void showPhotoPopup(){

@@ -251,11 +251,6 @@ public class AskDetailActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void showQuestion() { // 将相应的数据显示出来
-		String content = question.getContent_supplement();
-		if ( content != null){
-			content.equals("");
-		}
-		
 		String titleString = question.getUser_nick() ;
 		if(titleString.length() > 10){
 			titleString = question.getUser_nick().substring(0, 10) ;

@@ -56,7 +56,6 @@ class AuthenticatedRequest extends MultipartRequest {
 			// Always decoded as UTF-8, whatever charset the response declares.
 			parsed = new String(response.data, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
-			parsed = "";
 			return Response.error(new ParseError(e));
 		}
 

@@ -12,7 +12,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.brivafen.ask.util.CommonFunction;
-import com.brivafen.ask.util.ScreenInfo;
 import com.google.gson.Gson;
 import com.shouyouzhuanjia.app.R;
 import com.umeng.analytics.MobclickAgent;
@@ -88,9 +87,7 @@ public class BaseActivity extends FragmentActivity implements
 	 * Depends on the ScreenInfo that WelcomeActivity stores in AppController.
 	 */
 	protected int dpToPx(int dp) {
-		ScreenInfo mDefaultScreenInfo = AppController.getInstance()
-				.getScreenInfo();
-		return mDefaultScreenInfo.dpToPx(dp);
+		return AppController.getInstance().getScreenInfo().dpToPx(dp);
 	}
 
 	public void requestPostWithSession(String command,

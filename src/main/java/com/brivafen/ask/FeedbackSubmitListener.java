@@ -12,7 +12,6 @@ class FeedbackSubmitListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View view) {
-		activity.feedbackText.getText();
 		HashMap params = new HashMap<>();
 		params.put("content", activity.feedbackText.getText().toString());
 		activity.requestPostWithSession("http://api.example/api/feedback",params, null);
