@@ -4,7 +4,6 @@ import android.view.View;
 
 import java.util.HashMap;
 
-//Click listeners
 class FeedbackSubmitListener implements View.OnClickListener {
 	final FeedbackActivity activity;
 	FeedbackSubmitListener(FeedbackActivity activity) {
@@ -16,4 +15,4 @@ class FeedbackSubmitListener implements View.OnClickListener {
 		params.put("content", activity.feedbackText.getText().toString());
 		activity.requestPostWithSession("http://api.example/api/feedback",params, null);
 	}
-	};
+}

@@ -2,7 +2,6 @@ package com.brivafen.ask;
 
 import android.view.View;
 
-//Click listeners
 class FinishClickListener implements View.OnClickListener {
 	final FeedbackActivity activity;
 	FinishClickListener(FeedbackActivity activity) {
@@ -12,4 +11,4 @@ class FinishClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		activity.finish();
 	}
-	};
+}

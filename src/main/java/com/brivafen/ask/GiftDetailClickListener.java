@@ -9,7 +9,6 @@ import com.brivafen.ask.util.ToastUtil;
 
 import java.util.HashMap;
 
-//Click listeners
 class GiftDetailClickListener implements View.OnClickListener {
 	final GiftDetailActivity activity;
 	GiftDetailClickListener(GiftDetailActivity activity) {
@@ -39,4 +38,4 @@ class GiftDetailClickListener implements View.OnClickListener {
 			}
 		}
 	}
-	};
+}

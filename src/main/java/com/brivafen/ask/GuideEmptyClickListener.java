@@ -2,7 +2,6 @@ package com.brivafen.ask;
 
 import android.view.View;
 
-//Click listeners
 class GuideEmptyClickListener implements View.OnClickListener {
 	final GuideActivity activity;
 	GuideEmptyClickListener(GuideActivity activity) {
@@ -11,4 +10,4 @@ class GuideEmptyClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 	}
-	};
+}

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.brivafen.ask.util.PrefsUtil;
 
-//Click listeners
 class GuideLoginClickListener implements View.OnClickListener {
 	final GuideActivity activity;
 	GuideLoginClickListener(GuideActivity activity) {
@@ -19,4 +18,4 @@ class GuideLoginClickListener implements View.OnClickListener {
 		PrefsUtil.putBoolean(activity, "is_has_open", true);
 		activity.finish();
 	}
-	};
+}

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.brivafen.ask.util.PrefsUtil;
 
-//Click listeners
 class GuideSkipClickListener implements View.OnClickListener {
 	final GuideActivity activity;
 	GuideSkipClickListener(GuideActivity activity) {
@@ -18,4 +17,4 @@ class GuideSkipClickListener implements View.OnClickListener {
 		PrefsUtil.putBoolean(activity, "is_has_open", true);
 		activity.finish();
 	}
-	};
+}

@@ -3,7 +3,6 @@ package com.brivafen.ask;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-//Click listeners
 class ImageSaveConfirmListener implements View.OnClickListener {
 	final ImageActivity activity;
 	ImageSaveConfirmListener(ImageActivity activity) {
@@ -17,4 +16,4 @@ class ImageSaveConfirmListener implements View.OnClickListener {
 		}
 		activity.popupWindow.dismiss();
 	}
-};
+}

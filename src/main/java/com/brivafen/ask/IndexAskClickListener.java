@@ -3,7 +3,6 @@ package com.brivafen.ask;
 import android.content.Intent;
 import android.view.View;
 
-//Click listeners
 class IndexAskClickListener implements View.OnClickListener {
 	final IndexActivity activity;
 	IndexAskClickListener(IndexActivity activity) {
@@ -14,4 +13,4 @@ class IndexAskClickListener implements View.OnClickListener {
 		Intent i = new Intent(activity, AskActivity.class);
 		activity.startActivity(i);
 	}
-};
+}

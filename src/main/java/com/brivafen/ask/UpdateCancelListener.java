@@ -16,4 +16,4 @@ class UpdateCancelListener implements View.OnClickListener {
 	public void onClick(View v) {
 		dialog.dismiss();
 	}
-};
+}
