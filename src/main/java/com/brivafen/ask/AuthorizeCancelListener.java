@@ -7,8 +7,8 @@ import android.view.View;
  */
 class AuthorizeCancelListener implements android.view.View.OnClickListener {
 
-	AuthorizeCancelListener(Authorize a) {
-		authorize = a;
+	AuthorizeCancelListener(Authorize authorize) {
+		this.authorize = authorize;
 	}
 
 	final Authorize authorize;

@@ -11,8 +11,8 @@ class AuthorizeHandler extends Handler {
 
 	final Authorize authorize;
 
-	AuthorizeHandler(Authorize a) {
-		authorize = a;
+	AuthorizeHandler(Authorize authorize) {
+		this.authorize = authorize;
 	}
 
 	@Override

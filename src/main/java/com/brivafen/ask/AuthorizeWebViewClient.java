@@ -13,8 +13,8 @@ import android.webkit.WebViewClient;
 class AuthorizeWebViewClient extends WebViewClient {
 	final Authorize authorize;
 
-	AuthorizeWebViewClient(Authorize a) {
-		authorize = a;
+	AuthorizeWebViewClient(Authorize authorize) {
+		this.authorize = authorize;
 	}
 
 	@Override

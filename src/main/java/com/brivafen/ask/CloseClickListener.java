@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 class CloseClickListener implements DialogInterface.OnClickListener {
 	final Authorize authorize;
 
-	CloseClickListener(Authorize a) {
-		authorize = a;
+	CloseClickListener(Authorize authorize) {
+		this.authorize = authorize;
 	}
 
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		authorize.finish();
 
 	}

@@ -224,14 +224,14 @@ public class IndexActivity extends BaseActivity implements RadioGroup.OnCheckedC
         }
     }
 
-    public void showUpdateDialog(String new_code, String update_log) {
+    public void showUpdateDialog(String downloadUrl, String updateLog) {
         final Dialog dialog = new Dialog(this, R.style.loading_dialog_custom);
         View updateView = LayoutInflater.from(IndexActivity.this).inflate(R.layout.dialog_update, null);
         TextView tvUpdate = (TextView) updateView.findViewById(R.id.update_log);
         TextView btUpdate = (TextView) updateView.findViewById(R.id.update_now);
         TextView btCancel = (TextView) updateView.findViewById(R.id.cancel);
-        tvUpdate.setText(update_log);
-        btUpdate.setOnClickListener(new UpdateConfirmListener(this, new_code, dialog));
+        tvUpdate.setText(updateLog);
+        btUpdate.setOnClickListener(new UpdateConfirmListener(this, downloadUrl, dialog));
         btCancel.setOnClickListener(new UpdateCancelListener(this, dialog));
         dialog.setContentView(updateView);
         dialog.show();
