@@ -344,7 +344,7 @@ public class MessageCenterFragment extends BaseFragment implements
 
 		responseLayout = (LinearLayout) rootView
 				.findViewById(R.id.response_linear);
-		responseLayout.setOnClickListener(new RetryClickListener2(this));
+		responseLayout.setOnClickListener(new MessageRetryClickListener(this));
 		loadingLayout = (LinearLayout) rootView.findViewById(R.id.load_linear);
 		noResultFrame = (FrameLayout) rootView
 				.findViewById(R.id.no_result_frame);

@@ -81,7 +81,7 @@ public class PersonalInfoFragment extends BaseFragment implements  OnItemClickLi
 		commonParams.topMargin=getMappedValue(617);
 		responseLayout=(LinearLayout)rootView2.findViewById(R.id.response_linear);
 		responseLayout.setLayoutParams(commonParams);
-		responseLayout.setOnClickListener(new RetryClickListener3(this));
+		responseLayout.setOnClickListener(new PersonalRetryClickListener(this));
 		loadingLayout=(LinearLayout)rootView2.findViewById(R.id.load_linear);
 		loadingLayout.setLayoutParams(commonParams);
 		noResultFrame=(FrameLayout)this.rootView2.findViewById(R.id.no_result_frame);

@@ -315,7 +315,7 @@ public class QuestionListFragment extends BaseFragment implements View.OnClickLi
 		responseLayout1.setLayoutParams(responseTipLayout);
 		responseIcon=(ImageView) rootView.findViewById(R.id.response_icon);
 		responseLayout=(LinearLayout) rootView.findViewById(R.id.response_linear);
-		responseLayout.setOnClickListener(new RetryClickListener(this));
+		responseLayout.setOnClickListener(new QuestionRetryClickListener(this));
 		loadLayout=(LinearLayout) rootView.findViewById(R.id.load_linear);
 		LinearLayout.LayoutParams responseIconLayout=new LinearLayout.LayoutParams(CommonFunction.getZoomX(200),CommonFunction.getZoomX(200));	
 		responseIcon.setLayoutParams(responseIconLayout);

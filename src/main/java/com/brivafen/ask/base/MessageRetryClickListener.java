@@ -8,13 +8,13 @@ import com.brivafen.ask.customview.FooterState;
  * 重试
  *
  */
-class RetryClickListener2 implements View.OnClickListener {
+class MessageRetryClickListener implements View.OnClickListener {
 	/**
 	 * Retry after an error: reloads page 1.
 	 */
 	final MessageCenterFragment messageFragment;
 	
-	RetryClickListener2(final MessageCenterFragment messageFragment) {
+	MessageRetryClickListener(final MessageCenterFragment messageFragment) {
 		this.messageFragment = messageFragment;
 	}
 

@@ -2,10 +2,10 @@ package com.brivafen.ask.base;
 
 import android.view.View;
 
-class RetryClickListener3 implements View.OnClickListener {
+class PersonalRetryClickListener implements View.OnClickListener {
 		final PersonalInfoFragment fragment;
 
-		RetryClickListener3(PersonalInfoFragment fragment) {
+		PersonalRetryClickListener(PersonalInfoFragment fragment) {
 			this.fragment = fragment;
 		}
 

@@ -2,13 +2,13 @@ package com.brivafen.ask.base;
 
 import android.view.View;
 
-class RetryClickListener
+class QuestionRetryClickListener
     implements android.view.View.OnClickListener
 {
 
     final QuestionListFragment owner;
 
-    RetryClickListener(QuestionListFragment questionlistfragment)
+    QuestionRetryClickListener(QuestionListFragment questionlistfragment)
     {
         owner = questionlistfragment;
     }
