@@ -166,7 +166,7 @@ public class MessageCenterFragment extends BaseFragment implements
 	}
 
 	private void setListeners() {
-		listView.setOnScrollListener(new LoadMoreScrollListener(this));
+		listView.setOnScrollListener(new MessageLoadMoreScrollListener(this));
 		listView.setOnItemClickListener(this);
 		listView.setOnItemLongClickListener(this);
 	}

@@ -226,7 +226,7 @@ public class PersonalInfoFragment extends BaseFragment implements  OnItemClickLi
 		}
 		listView.setPadding(0, 0,0,((IndexActivity)this.getActivity()).getTabHeight());
 		listView.setLayoutParams(listParams);
-		listView.setOnScrollListener(new LoadMoreScrollListener2(this));
+		listView.setOnScrollListener(new PersonalLoadMoreScrollListener(this));
 		personInfo=new PersonInfo();
 		adapter=new PersonalAdapter(this.getActivity(),items,personInfo);
 		adapter.setAdapterListener(this);

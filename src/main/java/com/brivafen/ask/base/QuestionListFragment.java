@@ -129,7 +129,7 @@ public class QuestionListFragment extends BaseFragment implements View.OnClickLi
 	
 	private void bindListeners()
 	{
-		questionList.setOnScrollListener(new ListScrollListener(this));
+		questionList.setOnScrollListener(new QuestionLoadMoreScrollListener(this));
 		questionList.setOnItemClickListener(this);
 	}
 	

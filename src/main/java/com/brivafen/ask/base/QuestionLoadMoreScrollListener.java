@@ -4,21 +4,21 @@ import android.widget.AbsListView;
 
 import com.brivafen.ask.customview.FooterState;
 
-class ListScrollListener
+class QuestionLoadMoreScrollListener
     implements android.widget.AbsListView.OnScrollListener
 {
 
     final QuestionListFragment owner;
 
-    ListScrollListener(QuestionListFragment questionlistfragment)
+    QuestionLoadMoreScrollListener(QuestionListFragment questionlistfragment)
     {
         owner = questionlistfragment;
     }
 
     @Override
-    public void onScroll(AbsListView abslistview, int i, int j, int k)
+    public void onScroll(AbsListView abslistview, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
-        if(owner.loader.getState() != FooterState.Loading && owner.loader.getState() != FooterState.TheEnd && i + j >= k && k != 0 && k != owner.questionList.getHeaderViewsCount() + owner.questionList.getFooterViewsCount() && owner.adapter.getCount() > 0 && (owner.page < owner.pageTotal || owner.recommendMode))
+        if(owner.loader.getState() != FooterState.Loading && owner.loader.getState() != FooterState.TheEnd && firstVisibleItem + visibleItemCount >= totalItemCount && totalItemCount != 0 && totalItemCount != owner.questionList.getHeaderViewsCount() + owner.questionList.getFooterViewsCount() && owner.adapter.getCount() > 0 && (owner.page < owner.pageTotal || owner.recommendMode))
         {
             //推荐数据已加载完,切换为非推荐数据并从第一页开始
             if(owner.recommendMode && owner.page >= owner.pageTotal)

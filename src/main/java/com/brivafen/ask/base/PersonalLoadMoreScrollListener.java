@@ -4,10 +4,10 @@ import android.widget.AbsListView;
 
 import com.brivafen.ask.customview.FooterState;
 
-class LoadMoreScrollListener2 implements AbsListView.OnScrollListener{
+class PersonalLoadMoreScrollListener implements AbsListView.OnScrollListener{
 		final PersonalInfoFragment fragment;
 
-		LoadMoreScrollListener2(PersonalInfoFragment fragment) {
+		PersonalLoadMoreScrollListener(PersonalInfoFragment fragment) {
 			this.fragment = fragment;
 		}
 

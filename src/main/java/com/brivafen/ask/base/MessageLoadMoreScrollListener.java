@@ -8,13 +8,13 @@ import com.brivafen.ask.customview.FooterState;
  * 加载更多
  *  
  */
-class LoadMoreScrollListener implements AbsListView.OnScrollListener {
+class MessageLoadMoreScrollListener implements AbsListView.OnScrollListener {
 	/**
 	 * Loads the next page once the end of the list is visible.
 	 */
 	final MessageCenterFragment messageFragment;
 	
-	LoadMoreScrollListener(MessageCenterFragment messageFragment) {
+	MessageLoadMoreScrollListener(MessageCenterFragment messageFragment) {
 		this.messageFragment = messageFragment;
 	}
 
