@@ -42,7 +42,7 @@ import java.util.Date;
  * List adapter whose row 0 is the question and rows 1..n are the answers in mLists. All voice
  * answers share one MediaPlayer, so only one recording plays at a time.
  */
-public class AnswerAdapter extends MyAdapter {
+public class AnswerAdapter extends BaseListAdapter {
 	/**
 	 * Compared against Answer.getContent_type(), not against view types. It shares the value 1
 	 * with TYPE_ANSWER, but the two are never compared with each other.

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Grid adapter for the user's soft list. It can hide the cell at one position and show delete
  * icons on every cell while dragging is enabled.
  */
-public class DragGridAdapter extends MyAdapter {
+public class DragGridAdapter extends BaseListAdapter {
 	/**
 	 * -1 means no cell is hidden. Any other value renders that position's cell invisible.
 	 */

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 /**
  * List adapter for gifts. The mode is fixed per instance, so recycled rows never mix layouts.
  */
-public class GiftAdapter extends MyAdapter {
+public class GiftAdapter extends BaseListAdapter {
 	
 	public static final int TYPE_WHOLE_LIST = 0;
 	public static final int TYPE_MY_LIST = 1;

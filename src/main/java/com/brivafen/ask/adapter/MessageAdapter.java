@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Message list adapter. A message is drawn as unread unless its id appears in the stored message
  * record string.
  */
-public class MessageAdapter extends MyAdapter {
+public class MessageAdapter extends BaseListAdapter {
 	
 	/**
 	 * The switch only uses indices 1 to 6, and index 0 is never read.

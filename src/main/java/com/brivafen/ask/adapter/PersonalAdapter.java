@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * mLists (Question), 2 uses mAnswerList (Answer) and 3 uses mFollowList (Follow). Every row index
  * past the header is shifted by one against its list.
  */
-public class PersonalAdapter extends MyAdapter {
+public class PersonalAdapter extends BaseListAdapter {
 	private PersonInfo mPersonalInfo;
 	private ArrayList mAnswerList;
 	private ArrayList mFollowList;

@@ -27,7 +27,7 @@ import java.util.Date;
 /**
  * Shows one Question per row in mLists, with no header row.
  */
-public class QuestionAdapter extends MyAdapter {
+public class QuestionAdapter extends BaseListAdapter {
 
 	class QuestionHolder {
 		TextView txtName;

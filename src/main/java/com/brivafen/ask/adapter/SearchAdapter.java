@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Shows search entries, with an icon that marks whether the list holds history or normal results.
  */
-public class SearchAdapter extends MyAdapter {
+public class SearchAdapter extends BaseListAdapter {
 	/**
 	 * Applies to every row at once. setIsHistory does not refresh the list, so the caller must
 	 * call notifyDataSetChanged to change the icons already shown.

@@ -13,7 +13,7 @@ import com.shouyouzhuanjia.app.R;
 
 import java.util.ArrayList;
 
-public class ShopGridAdapter extends MyAdapter {
+public class ShopGridAdapter extends BaseListAdapter {
 
 	public ShopGridAdapter(Context ct,ArrayList l) {
 		super(ct, l);

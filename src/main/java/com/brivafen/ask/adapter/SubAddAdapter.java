@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * 
  *
  */
-public class SubAddAdapter extends MyAdapter {
+public class SubAddAdapter extends BaseListAdapter {
 
 	public SubAddAdapter(Context ct,ArrayList list) {
 		super(ct,list);

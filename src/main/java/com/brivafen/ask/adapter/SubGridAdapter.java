@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * 
  *
  */
-public class SubGridAdapter extends MyAdapter {
+public class SubGridAdapter extends BaseListAdapter {
 
 	public SubGridAdapter(Context ct,ArrayList list) {
 		super(ct,list);

@@ -8,12 +8,12 @@ import java.util.ArrayList;
 /**
  * 列表适配器的基类，数据放在 mLists 中
  */
-public abstract class MyAdapter extends BaseAdapter {
+public abstract class BaseListAdapter extends BaseAdapter {
 
 	protected Context mContext;
 	protected ArrayList mLists;
 
-	public MyAdapter(Context context, ArrayList list) {
+	public BaseListAdapter(Context context, ArrayList list) {
 		mContext = context;
 		mLists = list;
 	}
