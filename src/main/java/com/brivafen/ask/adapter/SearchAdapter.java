@@ -24,9 +24,9 @@ public class SearchAdapter extends BaseListAdapter {
 	 */
 	private boolean mIsHistory = false;
 
-	class MessageHolder {
-		TextView messageContent;
-		ImageView messageIcon;
+	class SearchHolder {
+		TextView content;
+		ImageView icon;
 	}
 
 	public SearchAdapter(Context context, ArrayList list) {
@@ -43,11 +43,11 @@ public class SearchAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		SearchItem item = (SearchItem) mLists.get(position);
-		MessageHolder message;
+		SearchHolder holder;
 		if (view == null) {
-			message = new MessageHolder();
+			holder = new SearchHolder();
 			view = LayoutInflater.from(mContext).inflate(
 					R.layout.adapter_search_history, null);
 			// Sets the icon to a zoom-scaled square once per inflated view. Recycled views keep
@@ -55,20 +55,20 @@ public class SearchAdapter extends BaseListAdapter {
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					CommonFunction.getZoomX(110),
 					CommonFunction.getZoomX(110));
-			message.messageContent = (TextView) view.findViewById(R.id.history);
-			message.messageIcon = (ImageView) view
+			holder.content = (TextView) view.findViewById(R.id.history);
+			holder.icon = (ImageView) view
 					.findViewById(R.id.search_icon);
-			message.messageIcon.setLayoutParams(layoutParams);
-			view.setTag(message);
+			holder.icon.setLayoutParams(layoutParams);
+			view.setTag(holder);
 		} else {
-			message = (MessageHolder) view.getTag();
+			holder = (SearchHolder) view.getTag();
 		}
 		if (mIsHistory) {
-			message.messageIcon.setImageResource(R.drawable.search_icon_history);
+			holder.icon.setImageResource(R.drawable.search_icon_history);
 		} else {
-			message.messageIcon.setImageResource(R.drawable.search_icon_normal);
+			holder.icon.setImageResource(R.drawable.search_icon_normal);
 		}
-		message.messageContent.setText(item.getContent_text());
+		holder.content.setText(item.getContent_text());
 		return view;
 	}
 
