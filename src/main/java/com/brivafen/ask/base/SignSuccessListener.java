@@ -1,7 +1,10 @@
 package com.brivafen.ask.base;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Message;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -34,23 +37,23 @@ class SignSuccessListener
             if(jsonObject.getInt("status") == 100)
             {
                 LinearLayout layout = new LinearLayout(owner.getActivity());
-                layout.setOrientation(1);
-                layout.setGravity(1);
+                layout.setOrientation(LinearLayout.VERTICAL);
+                layout.setGravity(Gravity.CENTER_HORIZONTAL);
                 ImageView imageView = new ImageView(owner.getActivity());
                 imageView.setImageResource(R.drawable.sign_success);
                 imageView.setScaleType(android.widget.ImageView.ScaleType.CENTER_INSIDE);
                 LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(CommonFunction.getZoomX(620), CommonFunction.getZoomX(420));
-                layoutparams.gravity = 17;
+                layoutparams.gravity = Gravity.CENTER;
                 imageView.setLayoutParams(layoutparams);
                 TextView textview = new TextView(owner.getActivity());
                 textview.setText("\u7B7E\u5230\u6210\u529F\uFF0C\u589E\u52A05\u79EF\u5206");
-                textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
+                textview.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 Drawable drawable = owner.getResources().getDrawable(R.drawable.box_icon);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 textview.setCompoundDrawables(drawable, null, null, null);
-                textview.setTextSize(1, 15F);
+                textview.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15F);
                 textview.setTextColor(0xff000000);
-                textview.setBackgroundColor(-1);
+                textview.setBackgroundColor(Color.WHITE);
                 textview.setPadding(CommonFunction.getZoomX(30), CommonFunction.getZoomX(50), CommonFunction.getZoomX(30), CommonFunction.getZoomX(50));
                 layout.addView(imageView);
                 layout.addView(textview);

@@ -1,5 +1,6 @@
 package com.brivafen.ask.base;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
@@ -26,11 +27,11 @@ class TabAnimationListener
         owner.topFrame.setVisibility(View.INVISIBLE);
         owner.dividerLine.setVisibility(View.VISIBLE);
         FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int)AppController.getInstance().getScreenInfo().getHeight() - owner.getMappedValue(155) - CommonFunction.getStatusBarHeight(owner.getActivity()));
-        layoutparams.gravity = 48;
+        layoutparams.gravity = Gravity.TOP;
         layoutparams.topMargin = owner.getMappedValue(155);
         owner.refreshView.setLayoutParams(layoutparams);
         layoutparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, owner.getMappedValue(155));
-        layoutparams.gravity = 48;
+        layoutparams.gravity = Gravity.TOP;
         owner.topTab.setLayoutParams(layoutparams);
         owner.handler.sendEmptyMessageDelayed(1, 100L);
     }
