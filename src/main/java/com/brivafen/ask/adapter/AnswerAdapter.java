@@ -245,7 +245,7 @@ public class AnswerAdapter extends BaseListAdapter {
 				LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams((int)(AppController.getInstance().getScreenInfo().getWidth()*0.3),
 						LayoutParams.WRAP_CONTENT);
 				params2.leftMargin=CommonFunction.getZoomX(40);
-				params2.bottomMargin=(int)(top);
+				params2.bottomMargin=top;
 				image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 				image.setLayoutParams(params2);
 				image.setVisibility(View.VISIBLE);

@@ -99,7 +99,7 @@ public class BaseFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = (View) inflater.inflate(
+        rootView = inflater.inflate(
                 R.layout.frame_index, null);
         initViews();
         return rootView;

@@ -261,7 +261,7 @@ public class QuestionListFragment extends BaseFragment implements View.OnClickLi
 		FrameLayout.LayoutParams frameLayout=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, getMappedValue(98));	
 		topFrame.setLayoutParams(frameLayout);
 		//分割线
-		dividerLine=(View) rootView.findViewById(R.id.divider_line);
+		dividerLine=rootView.findViewById(R.id.divider_line);
 		FrameLayout.LayoutParams layout1=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, getMappedValue(2));	
 		layout1.topMargin=getMappedValue(155);
 		dividerLine.setLayoutParams(layout1);

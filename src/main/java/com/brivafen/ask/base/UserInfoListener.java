@@ -21,7 +21,7 @@ class UserInfoListener implements Listener {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		fragment.personInfo = (PersonInfo)fragment.gson.fromJson(userInfo, PersonInfo.class);
+		fragment.personInfo = fragment.gson.fromJson(userInfo, PersonInfo.class);
 		if(fragment.personInfo != null && fragment.personInfo.getUser_name() != null)
 			PrefsUtil.putString(fragment.getActivity(), "user_name_cache", fragment.personInfo.getUser_name());
 		fragment.adapter.setPersonInfo(fragment.personInfo);
