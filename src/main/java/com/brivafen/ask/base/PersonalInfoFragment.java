@@ -57,11 +57,10 @@ public class PersonalInfoFragment extends BaseFragment implements  OnItemClickLi
 	ArrayList followList;
 	RadioGroup tabGroup;
 	OnLoadMoreListener topBarListener;
-	protected String tag3="PersonalInfoFragment";
+	protected String userInfoTag="PersonalInfoFragment";
 	PersonalDirectionListView listView;
 	LoadingFooter loadingFooter;
 	private RadioButton askTab,answerTab,followTab;
-	private View rootView2;
 	private int tabType=1;
 	int pageIndex=1;
 	int pageTotal=1;
@@ -79,14 +78,14 @@ public class PersonalInfoFragment extends BaseFragment implements  OnItemClickLi
 		FrameLayout.LayoutParams commonParams=new FrameLayout.LayoutParams(getMappedValue(380), getMappedValue(380));
 		commonParams.gravity=Gravity.TOP|Gravity.CENTER_HORIZONTAL;
 		commonParams.topMargin=getMappedValue(617);
-		responseLayout=(LinearLayout)rootView2.findViewById(R.id.response_linear);
+		responseLayout=(LinearLayout)rootView.findViewById(R.id.response_linear);
 		responseLayout.setLayoutParams(commonParams);
 		responseLayout.setOnClickListener(new PersonalRetryClickListener(this));
-		loadingLayout=(LinearLayout)rootView2.findViewById(R.id.load_linear);
+		loadingLayout=(LinearLayout)rootView.findViewById(R.id.load_linear);
 		loadingLayout.setLayoutParams(commonParams);
-		noResultFrame=(FrameLayout)this.rootView2.findViewById(R.id.no_result_frame);
+		noResultFrame=(FrameLayout)this.rootView.findViewById(R.id.no_result_frame);
 		noResultFrame.setLayoutParams(commonParams);
-		TextView noResultTxt=(TextView)this.rootView2.findViewById(R.id.no_result_txt);
+		TextView noResultTxt=(TextView)this.rootView.findViewById(R.id.no_result_txt);
 		FrameLayout.LayoutParams	txtParams=new FrameLayout.LayoutParams(getMappedValue(270), getMappedValue(130));
 			txtParams.gravity=Gravity.TOP|Gravity.LEFT;
 			txtParams.topMargin=getMappedValue(165);
@@ -194,10 +193,10 @@ public class PersonalInfoFragment extends BaseFragment implements  OnItemClickLi
 	@Override
 	protected void initViews() {
 		
-		scrollView=(MyScrollView)this.rootView2.findViewById(R.id.scrollview);
+		scrollView=(MyScrollView)this.rootView.findViewById(R.id.scrollview);
 		scrollView.setScrollViewListener(this);
-		tabGroup=(RadioGroup)this.rootView2.findViewById(R.id.tab_frame);
-		topDivider=(View)this.rootView2.findViewById(R.id.top_divider);		
+		tabGroup=(RadioGroup)this.rootView.findViewById(R.id.tab_frame);
+		topDivider=this.rootView.findViewById(R.id.top_divider);		
 		FrameLayout.LayoutParams commonParams=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, CommonFunction.getZoomX(112));
 		tabGroup.setLayoutParams(commonParams);
 		tabGroup.setOnCheckedChangeListener(this);
@@ -206,10 +205,10 @@ public class PersonalInfoFragment extends BaseFragment implements  OnItemClickLi
 		dividerParams.topMargin=CommonFunction.getZoomX(112);
 		topDivider.setLayoutParams(dividerParams);		
 		
-		askTab=(RadioButton)rootView2.findViewById(R.id.tab_ask);
-		answerTab=(RadioButton)rootView2.findViewById(R.id.tab_answer);
-		followTab=(RadioButton)rootView2.findViewById(R.id.tab_follow);
-		listView=(PersonalDirectionListView)rootView2.findViewById(R.id.listview);
+		askTab=(RadioButton)rootView.findViewById(R.id.tab_ask);
+		answerTab=(RadioButton)rootView.findViewById(R.id.tab_answer);
+		followTab=(RadioButton)rootView.findViewById(R.id.tab_follow);
+		listView=(PersonalDirectionListView)rootView.findViewById(R.id.listview);
 		listView.addFooterView(loadingFooter.getView());
 		listView.setTopListener(this);
 		topBarListener = (IndexActivity) this.getActivity();
@@ -236,7 +235,7 @@ public class PersonalInfoFragment extends BaseFragment implements  OnItemClickLi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView2 = inflater.inflate(
+		rootView = inflater.inflate(
 			     R.layout.frame_personalinfo, null);
 		items=new ArrayList();
 		answerList=new ArrayList();
@@ -245,7 +244,7 @@ public class PersonalInfoFragment extends BaseFragment implements  OnItemClickLi
 		sessionId=PrefsUtil.getString(this.getActivity(), "session_id");
 		initViews();
 		loadUserInfo();		
-		return rootView2;
+		return rootView;
 	}
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -265,7 +264,7 @@ public class PersonalInfoFragment extends BaseFragment implements  OnItemClickLi
 				Method.POST,
 				"http://qaapi.example/api/user", 
 				new UserInfoListener(this),new UserInfoErrorListener(this),param);
-        AppController.getInstance().addToRequestQueue(request,tag3);	
+        AppController.getInstance().addToRequestQueue(request,userInfoTag);	
 	}
 	private String sessionId;
 	@Override
@@ -366,9 +365,9 @@ public class PersonalInfoFragment extends BaseFragment implements  OnItemClickLi
 					{
 						String row=jsonObject.getJSONObject("data").getJSONArray("list").getString(i);
 
-						Follow question=gson.fromJson(row, Follow.class);
+						Follow follow=gson.fromJson(row, Follow.class);
 
-						followList.add(question);
+						followList.add(follow);
 					}
 				}
 				else if (tabType==1)
