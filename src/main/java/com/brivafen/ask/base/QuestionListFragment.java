@@ -54,7 +54,7 @@ import org.json.JSONObject;
 
 public class QuestionListFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, OnLoadMoreListener, OnHeaderRefreshListener
 {
-	private final String tag2=getClass().getSimpleName();
+	private final String signTag=getClass().getSimpleName();
 	
 	DirectionListView questionList;
 	QuestionAdapter adapter;
@@ -188,8 +188,8 @@ public class QuestionListFragment extends BaseFragment implements View.OnClickLi
 				JSONArray jsonArray=jsonObject.getJSONObject("data").getJSONArray("list");
 					for (int i = 0; i < jsonArray.length(); i++) 
 					{ 
-						String ss=jsonObject.getJSONObject("data").getJSONArray("list").getString(i);
-						Question question = gson.fromJson(ss,Question.class);
+						String row=jsonObject.getJSONObject("data").getJSONArray("list").getString(i);
+						Question question = gson.fromJson(row,Question.class);
 						items.add(question);	
 					 }
 					adapter.notifyDataSetChanged();	
@@ -225,12 +225,12 @@ public class QuestionListFragment extends BaseFragment implements View.OnClickLi
 			animation.setFillAfter(true);
 			topTab.startAnimation(animation);
 			
-			Animation animation2=new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,Animation.RELATIVE_TO_SELF, 0.0f,  
+			Animation refreshAnimation=new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,Animation.RELATIVE_TO_SELF, 0.0f,  
 					Animation.ABSOLUTE, 0.0f,  Animation.ABSOLUTE, -getMappedValue(98));
-			animation2.setDuration(500);
-			animation2.setFillAfter(true);
-			refreshView.startAnimation(animation2);
-			animation2.setAnimationListener(new TabAnimationListener(this));
+			refreshAnimation.setDuration(500);
+			refreshAnimation.setFillAfter(true);
+			refreshView.startAnimation(refreshAnimation);
+			refreshAnimation.setAnimationListener(new TabAnimationListener(this));
 		}
 	}
 	@Override
@@ -240,31 +240,31 @@ public class QuestionListFragment extends BaseFragment implements View.OnClickLi
 		if (!tabVisible && topTab.getTop()==0)
 		{	//显示
 			tabVisible = true;
-			Animation animation3=new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE,
+			Animation refreshAnimation=new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE,
 					0.0f, Animation.ABSOLUTE,getMappedValue(98));
-			animation3.setDuration(500);
-			animation3.setFillAfter(true);
-			refreshView.startAnimation(animation3);
+			refreshAnimation.setDuration(500);
+			refreshAnimation.setFillAfter(true);
+			refreshView.startAnimation(refreshAnimation);
 			
-			Animation animation4=new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE,
+			Animation tabAnimation=new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE,
 					0.0f, Animation.ABSOLUTE,getMappedValue(98));
-			animation4.setDuration(500);
-			animation4.setFillAfter(true);
-			topTab.startAnimation(animation4);
-			animation3.setAnimationListener(new SlideAnimationListener(this));
+			tabAnimation.setDuration(500);
+			tabAnimation.setFillAfter(true);
+			topTab.startAnimation(tabAnimation);
+			refreshAnimation.setAnimationListener(new SlideAnimationListener(this));
 		}
 	}
 	@Override
 	protected void initViews()
 	{	
 		topFrame=(FrameLayout) rootView.findViewById(R.id.top_frame);
-		FrameLayout.LayoutParams frameLayout=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, getMappedValue(98));	
-		topFrame.setLayoutParams(frameLayout);
+		FrameLayout.LayoutParams topFrameParams=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, getMappedValue(98));	
+		topFrame.setLayoutParams(topFrameParams);
 		//分割线
 		dividerLine=rootView.findViewById(R.id.divider_line);
-		FrameLayout.LayoutParams layout1=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, getMappedValue(2));	
-		layout1.topMargin=getMappedValue(155);
-		dividerLine.setLayoutParams(layout1);
+		FrameLayout.LayoutParams dividerParams=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, getMappedValue(2));	
+		dividerParams.topMargin=getMappedValue(155);
+		dividerLine.setLayoutParams(dividerParams);
 		//阴影
 		ImageView shadow=(ImageView) rootView.findViewById(R.id.top_shadow);
 		FrameLayout.LayoutParams shadowLayout=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, getMappedValue(4));	
@@ -306,13 +306,13 @@ public class QuestionListFragment extends BaseFragment implements View.OnClickLi
 		searchEdit.setOnKeyListener(new SearchKeyListener(this));
 		searchIcon.setOnClickListener(this);
 		//加载失败提示view--matchparent整个屏幕到底部
-		FrameLayout responseLayout1=(FrameLayout) rootView.findViewById(R.id.response_tip);
+		FrameLayout responseTip=(FrameLayout) rootView.findViewById(R.id.response_tip);
 		FrameLayout.LayoutParams responseTipLayout=new  FrameLayout.LayoutParams
 				(FrameLayout.LayoutParams.MATCH_PARENT, (int)AppController.getInstance().getScreenInfo().getHeight()
 -CommonFunction.getStatusBarHeight(getActivity())-getMappedValue(343));
 		responseTipLayout.gravity=Gravity.TOP;
 		responseTipLayout.topMargin=getMappedValue(343);
-		responseLayout1.setLayoutParams(responseTipLayout);
+		responseTip.setLayoutParams(responseTipLayout);
 		responseIcon=(ImageView) rootView.findViewById(R.id.response_icon);
 		responseLayout=(LinearLayout) rootView.findViewById(R.id.response_linear);
 		responseLayout.setOnClickListener(new QuestionRetryClickListener(this));
@@ -337,16 +337,16 @@ public class QuestionListFragment extends BaseFragment implements View.OnClickLi
 		questionList.setAdapter(adapter);
 		//签到
 		signinLayout=(RelativeLayout) header.findViewById(R.id.signin);
-		AbsListView.LayoutParams singLayout1=new AbsListView.LayoutParams
+		AbsListView.LayoutParams signinParams=new AbsListView.LayoutParams
 				(AbsListView.LayoutParams.MATCH_PARENT, getMappedValue(90));
-		signinLayout.setLayoutParams(singLayout1);
+		signinLayout.setLayoutParams(signinParams);
 		signinButton=(Button) header.findViewById(R.id.signin_btn);
-		RelativeLayout.LayoutParams singLayout2=new RelativeLayout.LayoutParams
+		RelativeLayout.LayoutParams signinButtonParams=new RelativeLayout.LayoutParams
 				(getMappedValue(130), getMappedValue(60));
-		singLayout2.addRule(RelativeLayout.CENTER_VERTICAL);
-		singLayout2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		singLayout2.rightMargin=getMappedValue(30);
-		signinButton.setLayoutParams(singLayout2);
+		signinButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		signinButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		signinButtonParams.rightMargin=getMappedValue(30);
+		signinButton.setLayoutParams(signinButtonParams);
 		signinButton.setOnClickListener(this);
 		//下拉刷新
 		refreshView = (PullToRefreshView) rootView.findViewById(R.id.main_pull_refresh_view);
@@ -421,7 +421,7 @@ public class QuestionListFragment extends BaseFragment implements View.OnClickLi
 			{
 				showProgress();
 				SignRequest signRequest=new SignRequest(this, Request.Method.POST, "http://api.example/api/sign", new SignSuccessListener(this), new SignErrorListener(this));
-				AppController.getInstance().addToRequestQueue(signRequest, tag2);
+				AppController.getInstance().addToRequestQueue(signRequest, signTag);
 			}
 			break;
 		case R.id.book_btn:
@@ -488,9 +488,9 @@ public class QuestionListFragment extends BaseFragment implements View.OnClickLi
 	}
 	
 	@Override
-	public void onErrorResponse(VolleyError arg0) 
+	public void onErrorResponse(VolleyError error) 
 	{
-		super.onErrorResponse(arg0);
+		super.onErrorResponse(error);
 		if (isRefresh)
 		{
 			SimpleDateFormat formatter = new SimpleDateFormat ("MM-dd HH:mm");
@@ -518,15 +518,15 @@ public class QuestionListFragment extends BaseFragment implements View.OnClickLi
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) 
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 	{
 		//跳过顶部header和底部footer
-		if (arg2 < 1 || arg2 > items.size())
+		if (position < 1 || position > items.size())
 		{
 			return;
 		}
 		Intent intent=new Intent(getActivity(), AskDetailActivity.class);
-		intent.putExtra("question_id", ((Question) items.get(arg2-1)).getId());
+		intent.putExtra("question_id", ((Question) items.get(position-1)).getId());
 		startActivity(intent);
 	}
 	@Override
