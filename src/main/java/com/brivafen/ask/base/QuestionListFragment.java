@@ -427,36 +427,29 @@ public class QuestionListFragment extends BaseFragment implements View.OnClickLi
 		case R.id.book_btn:
 			if (new SoftDao(getActivity()).count()>0)
 			{
-				Intent intent2=new Intent(getActivity(), SubMyActivity.class);
-				startActivity(intent2);
+				startActivity(new Intent(getActivity(), SubMyActivity.class));
 			}else
 			{
-				Intent intent2=new Intent(getActivity(), SubAddActivity.class);
-				startActivity(intent2);
+				startActivity(new Intent(getActivity(), SubAddActivity.class));
 			}
 			break;
 		case R.id.ad:
 			QihooAdAgent.loadAd(getActivity());
 			break;
 		case R.id.searchbar_bg:
-			Intent intent3=new Intent(getActivity(), SearchActivity.class);
-			startActivity(intent3);
+			startActivity(new Intent(getActivity(), SearchActivity.class));
 			break;
 		case R.id.tab_search:
-			Intent intent4=new Intent(getActivity(), SearchActivity.class);
-			startActivity(intent4);
+			startActivity(new Intent(getActivity(), SearchActivity.class));
 			break;
 		case R.id.tab_ask:
-			Intent intent5=new Intent(getActivity(), AskActivity.class);
-			startActivity(intent5);
+			startActivity(new Intent(getActivity(), AskActivity.class));
 			break;
 		case R.id.tab_score:
-			Intent intent6=new Intent(getActivity(), AnswerListActivity.class);
-			startActivity(intent6);
+			startActivity(new Intent(getActivity(), AnswerListActivity.class));
 			break;
 		case R.id.tab_gift:
-			Intent intent7=new Intent(getActivity(), GiftListActivity.class);
-			startActivity(intent7);
+			startActivity(new Intent(getActivity(), GiftListActivity.class));
 			break;	
 		default:
 			break;
