@@ -10,9 +10,9 @@ class MainHandler extends Handler
 
 	final QuestionListFragment owner;
 
-	MainHandler(QuestionListFragment flag)
+	MainHandler(QuestionListFragment fragment)
 	{
-		owner = flag;
+		owner = fragment;
 	}
 
 	@Override

@@ -11,15 +11,15 @@ class SearchKeyListener implements android.view.View.OnKeyListener
 
 	final QuestionListFragment owner;
 
-	SearchKeyListener(QuestionListFragment q)
+	SearchKeyListener(QuestionListFragment fragment)
 	{
-		owner = q;
+		owner = fragment;
 	}
 
 	@Override
-	public boolean onKey(View view, int i, KeyEvent keyevent)
+	public boolean onKey(View view, int keyCode, KeyEvent keyevent)
 	{
-		if (i == KeyEvent.KEYCODE_ENTER && keyevent.getAction() == KeyEvent.ACTION_DOWN)
+		if (keyCode == KeyEvent.KEYCODE_ENTER && keyevent.getAction() == KeyEvent.ACTION_DOWN)
 		{
 			Intent intent = new Intent(owner.getActivity(), SearchActivity.class);
 			intent.putExtra("search_key", owner.searchEdit.getText().toString());

@@ -20,10 +20,10 @@ class UserInfoRequest extends StringRequest {
 
 	@Override
 	public Map getHeaders() {
-		Map params2 = new HashMap();
+		Map headers = new HashMap();
 		if (!TextUtils.isEmpty(PrefsUtil.getString(fragment.getActivity(), "session_id")))
-			params2.put("Cookie", PrefsUtil.getString(fragment.getActivity(), "session_id"));
-		return params2;
+			headers.put("Cookie", PrefsUtil.getString(fragment.getActivity(), "session_id"));
+		return headers;
 	}
 
 	@Override
