@@ -179,7 +179,6 @@ public class AnswerAdapter extends BaseListAdapter {
 				if(mQuestion.getIs_attention() == 1) {
 					setFollow(true);
 				}
-		        mQuestion.getIs_owner();
 		        if(mQuestion.getIs_top() == 1) {
 		        	mIsTop = true;
 		        }
@@ -323,9 +322,9 @@ public class AnswerAdapter extends BaseListAdapter {
 			
 			// The tag shows only the part before the first comma, so "a,b" shows "a". A string
 			// with no comma, or one starting with a comma, is shown whole.
-			int flag = mQuestion.getAsk_index_str().indexOf(",");
-			if(flag>0) {
-				q_tag.setText("标签:"+mQuestion.getAsk_index_str().substring(0, flag));
+			int index = mQuestion.getAsk_index_str().indexOf(",");
+			if(index>0) {
+				q_tag.setText("标签:"+mQuestion.getAsk_index_str().substring(0, index));
 			} else {
 				q_tag.setText("标签:"+mQuestion.getAsk_index_str());
 			}
@@ -423,8 +422,6 @@ public class AnswerAdapter extends BaseListAdapter {
 				viewHolder.adoptImg.setVisibility(View.INVISIBLE);
 			}
 			
-			mQuestion.getAdopt_answer_id();
-			
 	        // For the owner with no adopted answer, this overrides the visibility set above. Every
 	        // row then shows a tappable adopt control.
 	        if(mIsOwner) {
@@ -459,12 +456,11 @@ public class AnswerAdapter extends BaseListAdapter {
 				}
 			}
 			viewHolder.userName.setText(answer.getUser_nick());
-			final AnswerHolder holder = viewHolder;
 			
 			// Content type 2 is voice. The recycled icon may still be animating from the row it
 			// showed before, so it is stopped first. This requires the voice icon's drawable to be
 			// an AnimationDrawable.
-			if (answer.getContent_type() == 2) {
+			if (answer.getContent_type() == TYPE_ANSWER_SOUND) {
 				((AnimationDrawable)viewHolder.voiceIcon.getDrawable()).stop();
 				
 				// The dot marks recordings that have not been played yet.
@@ -491,7 +487,7 @@ public class AnswerAdapter extends BaseListAdapter {
 									mPlayer.reset();
 									if(position!=mPlayerPosition) {
 										animation.stop();
-										animation = (AnimationDrawable)holder.voiceIcon.getDrawable();
+										animation = (AnimationDrawable)viewHolder.voiceIcon.getDrawable();
 										animation.start();
 										mPlayerPosition=position;
 										mPlayer.setDataSource(mContext, uri);
@@ -524,11 +520,11 @@ public class AnswerAdapter extends BaseListAdapter {
 									
 									// Only this branch marks the answer as played and hides its
 									// dot.
-									holder.point.setVisibility(View.INVISIBLE);
+									viewHolder.point.setVisibility(View.INVISIBLE);
 									answer.setRecordPlayed(true);
 									mPlayerPosition=position;
 									mPlayer.setDataSource(mContext, uri);
-									animation = (AnimationDrawable)holder.voiceIcon.getDrawable();
+									animation = (AnimationDrawable)viewHolder.voiceIcon.getDrawable();
 									animation.start();
 									mPlayer.prepareAsync();
 						
@@ -569,19 +565,19 @@ public class AnswerAdapter extends BaseListAdapter {
 						.setOnClickListener(new OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								if (answer.isSpread()) {
 									if (TextUtils.isEmpty(answer.getPicture())) {
-										shrinkAnswer(holder, false);
+										shrinkAnswer(viewHolder, false);
 									} else {
-										shrinkAnswer(holder, true);
+										shrinkAnswer(viewHolder, true);
 									}
 									answer.setSpread(false);
 								} else {
 									if (TextUtils.isEmpty(answer.getPicture())) {
-										spreadAnswer(holder, false, picture);
+										spreadAnswer(viewHolder, false, picture);
 									} else {
-										spreadAnswer(holder, true, picture);
+										spreadAnswer(viewHolder, true, picture);
 									}
 									answer.setSpread(true);
 								}
@@ -618,7 +614,6 @@ public class AnswerAdapter extends BaseListAdapter {
 			// stay numeric.
 			viewHolder.praiseNum.setText(answer.getTop_num() + "");
 			
-			final AnswerHolder vh = viewHolder;
 			if(answer.getIs_report() == 1) {
 				Drawable d = mContext.getResources().getDrawable(R.drawable.content_list_icon_down);
 				d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
@@ -636,7 +631,7 @@ public class AnswerAdapter extends BaseListAdapter {
 					if(!PrefsUtil.getBoolean(mContainer, "is_login")) {
 						CommonFunction.showLoginDialog(mContainer, 1);
 					} else if(answer.getIs_report()==0){
-						mContainer.showReportDialog(true, answer, vh.answerReport);
+						mContainer.showReportDialog(true, answer, viewHolder.answerReport);
 					}
 					
 				}
@@ -668,7 +663,7 @@ public class AnswerAdapter extends BaseListAdapter {
 								// The answer is marked as praised before the request, so repeated
 								// taps send it only once.
 								answer.setPraised(true);
-								mContainer.praiseAnswer(answer.getId(), vh.praiseNum);
+								mContainer.praiseAnswer(answer.getId(), viewHolder.praiseNum);
 							}
 						}
 					}
