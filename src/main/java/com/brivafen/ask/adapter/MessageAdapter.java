@@ -45,7 +45,7 @@ public class MessageAdapter extends BaseListAdapter {
 	public View getView(int i, View convertView, ViewGroup parent) {
 		MessageHolder holder = null;
 		
-		MessageCenter request = (MessageCenter) mLists.get(i);
+		MessageCenter message = (MessageCenter) mLists.get(i);
 		
 		if (null == convertView) {
 			holder = new MessageHolder(this);
@@ -59,7 +59,7 @@ public class MessageAdapter extends BaseListAdapter {
 			holder = (MessageHolder) convertView.getTag();
 		}
 		// For a type outside 1 to 6, no title is set on this bind.
-		switch(request.getType()){
+		switch(message.getType()){
 		case 1:
 			holder.messageTitle.setText(messageTypeStr[1]);
 			break;
@@ -85,7 +85,7 @@ public class MessageAdapter extends BaseListAdapter {
 		
 		// With no stored record, every message uses the unread colours.
 		if(!TextUtils.isEmpty(mMessageIds)){
-			if(("," + mMessageIds + ",").indexOf("," + request.getId() + ",") < 0){
+			if(("," + mMessageIds + ",").indexOf("," + message.getId() + ",") < 0){
 				holder.messageTitle.setTextColor(Color.parseColor("#FE9D2B"));
 				holder.messageContent.setTextColor(Color.parseColor("#4C4C4C"));
 			}else{
@@ -97,8 +97,8 @@ public class MessageAdapter extends BaseListAdapter {
 			holder.messageContent.setTextColor(Color.parseColor("#4C4C4C"));
 		}
 		// Type must be 1 to 6 or this index is out of bounds.
-		holder.messageIcon.setImageResource(messageIcon[request.getType()-1]);
-		holder.messageContent.setText(request.getMsg());
+		holder.messageIcon.setImageResource(messageIcon[message.getType()-1]);
+		holder.messageContent.setText(message.getMsg());
 		return convertView;
 	}
 

@@ -135,12 +135,12 @@ public class PersonalAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		// The header is inflated again on every call and ignores the recycled view, so its
 		// listeners, texts and tab colors are rebuilt each time it is bound.
 		if (getItemViewType(position) == TYPE_TOP) {
 			view = LayoutInflater.from(mContext).inflate(
-					R.layout.adapter_personal_top, arg2, false);
+					R.layout.adapter_personal_top, parent, false);
 			FrameLayout top = (FrameLayout) view.findViewById(R.id.top_frame);
 			top.setLayoutParams(new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, CommonFunction.getZoomX(445)));
@@ -167,8 +167,8 @@ public class PersonalAdapter extends BaseListAdapter {
 			tabContainer.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 				@Override
-				public void onCheckedChanged(RadioGroup arg0, int arg1) {
-					switch (arg1) {
+				public void onCheckedChanged(RadioGroup group, int checkedId) {
+					switch (checkedId) {
 					case R.id.tab_myask:
 						askTab.setTextColor(Color.parseColor("#FE9D2B"));
 						answerTab.setTextColor(Color.parseColor("#52BEA6"));
@@ -223,7 +223,7 @@ public class PersonalAdapter extends BaseListAdapter {
 			nav_setting.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					mListener.onSettingClick();
 				}
 			});
@@ -358,8 +358,8 @@ public class PersonalAdapter extends BaseListAdapter {
 		return view;
 	}
 
-	public void setPersonInfo(PersonInfo PersonalInfo) {
-		this.mPersonalInfo = PersonalInfo;
+	public void setPersonInfo(PersonInfo personInfo) {
+		this.mPersonalInfo = personInfo;
 		notifyDataSetChanged();
 	}
 

@@ -51,7 +51,7 @@ public class QuestionAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		Question item = (Question) mLists.get(position);
 		QuestionHolder question;
 		// Zoom-scaled sizes are applied only when a view is first inflated. Recycled views keep

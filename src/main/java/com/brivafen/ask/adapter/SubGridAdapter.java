@@ -48,10 +48,10 @@ public class SubGridAdapter extends BaseListAdapter {
 			
 			holder.softIcon = (ImageView) convertView.findViewById(R.id.sub_icon);
 			// LinearLayout params, so sub_frame's parent must be a LinearLayout.
-			LinearLayout.LayoutParams soft = new LinearLayout.LayoutParams(CommonFunction.getZoomX(152), CommonFunction.getZoomX(152));
-			soft.gravity = Gravity.CENTER_HORIZONTAL;
+			LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(CommonFunction.getZoomX(152), CommonFunction.getZoomX(152));
+			frameParams.gravity = Gravity.CENTER_HORIZONTAL;
 			FrameLayout iconFrame = (FrameLayout) convertView.findViewById(R.id.sub_frame);
-			iconFrame.setLayoutParams(soft);
+			iconFrame.setLayoutParams(frameParams);
 			holder.softName = (TextView) convertView.findViewById(R.id.sub_title);
 			
 			holder.cover = (ImageView) convertView.findViewById(R.id.cover);
