@@ -14,8 +14,8 @@ public final class DialogHelper {
 	
 	public static AlertDialog createDialog(Context context, String title,
 			View view, String positiveButton, String negativeButton,
-			DialogInterface.OnClickListener click1,
-			DialogInterface.OnClickListener click2) {
+			DialogInterface.OnClickListener positiveListener,
+			DialogInterface.OnClickListener negativeListener) {
 		// Showing a dialog on a finishing Activity can fail, so null is returned and callers must
 		// check for it.
 		if ((context instanceof Activity) && ((Activity) context).isFinishing()) {
@@ -25,8 +25,8 @@ public final class DialogHelper {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(title);
 		builder.setView(view);
-		builder.setPositiveButton(positiveButton, click1);
-		builder.setNegativeButton(negativeButton, click2);
+		builder.setPositiveButton(positiveButton, positiveListener);
+		builder.setNegativeButton(negativeButton, negativeListener);
 
 		AlertDialog dialog = builder.create();
 		// The dialog is already showing when returned.
