@@ -123,8 +123,8 @@ public class PullToRefreshView extends LinearLayout {
 	private boolean isPullAllowed(final int ydiff) {
 		boolean isAllowed = false;
 		
-		// While refreshing, headerState is 4, the same value as START_LOAD, so no new pull starts.
-		if(headerState == START_LOAD || refreshState == START_LOAD) {
+		// While refreshing, no new pull starts.
+		if(headerState == HEADER_STATE_REFRESHING || refreshState == START_LOAD) {
 			return false;
 		}
 			
