@@ -33,9 +33,6 @@ class DragScrollTask implements Runnable {
 
 		gridView.updateDragPosition(gridView.moveX, gridView.moveY);
 
-		gridView.getChildAt(gridView.dragPosition
-				- gridView.getFirstVisiblePosition());
-
 		gridView.smoothScrollBy(-1 * scrollStep, 80);
 	}
 }
