@@ -151,12 +151,12 @@ public class PersonalAdapter extends BaseListAdapter {
 			tab_layoutParams.bottomMargin = CommonFunction.getZoomX(10);
 			tabContainer.setLayoutParams(tab_layoutParams);
 			ImageView avatar = (ImageView) view.findViewById(R.id.avatar);
-			FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(
+			FrameLayout.LayoutParams avatarParams = new FrameLayout.LayoutParams(
 					CommonFunction.getZoomX(211),
 					CommonFunction.getZoomX(211));
-			layoutParams1.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-			layoutParams1.topMargin = CommonFunction.getZoomX(96);
-			avatar.setLayoutParams(layoutParams1);
+			avatarParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+			avatarParams.topMargin = CommonFunction.getZoomX(96);
+			avatar.setLayoutParams(avatarParams);
 
 			final RadioButton askTab = (RadioButton) view
 					.findViewById(R.id.tab_myask);
@@ -251,19 +251,19 @@ public class PersonalAdapter extends BaseListAdapter {
 						R.layout.adapter_personal, null);
 				LinearLayout linear = (LinearLayout) view
 						.findViewById(R.id.question_container);
-				FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(
 						CommonFunction.getZoomX(700),
 						LayoutParams.WRAP_CONTENT);
-				layoutParams2.gravity = Gravity.CENTER_HORIZONTAL;
-				layoutParams2.bottomMargin = CommonFunction.getZoomX(5);
-				linear.setLayoutParams(layoutParams2);
+				containerParams.gravity = Gravity.CENTER_HORIZONTAL;
+				containerParams.bottomMargin = CommonFunction.getZoomX(5);
+				linear.setLayoutParams(containerParams);
 				RelativeLayout content = (RelativeLayout) view
 						.findViewById(R.id.bottom_container);
-				LinearLayout.LayoutParams tempLayoutParams1 = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams bottomParams = new LinearLayout.LayoutParams(
 						LayoutParams.MATCH_PARENT, CommonFunction.getZoomX(75));
-				tempLayoutParams1.leftMargin = CommonFunction.getZoomX(25);
-				tempLayoutParams1.rightMargin = CommonFunction.getZoomX(25);
-				content.setLayoutParams(tempLayoutParams1);
+				bottomParams.leftMargin = CommonFunction.getZoomX(25);
+				bottomParams.rightMargin = CommonFunction.getZoomX(25);
+				content.setLayoutParams(bottomParams);
 				question = new QuestionHolder();
 				question.txtContext = (TextView) view
 						.findViewById(R.id.q_content);
@@ -326,15 +326,15 @@ public class PersonalAdapter extends BaseListAdapter {
 						question.voiceLinear.setVisibility(View.VISIBLE);
 						question.duration.setText(item
 								.getContent_sound_duration());
-						LinearLayout.LayoutParams tempLayoutParams = new LinearLayout.LayoutParams(
+						LinearLayout.LayoutParams voiceParams = new LinearLayout.LayoutParams(
 								LayoutParams.MATCH_PARENT,
 								LayoutParams.WRAP_CONTENT);
-						tempLayoutParams.setMargins(
+						voiceParams.setMargins(
 								CommonFunction.getZoomX(25),
 								CommonFunction.getZoomX(20),
 								CommonFunction.getZoomX(25),
 								CommonFunction.getZoomX(20));
-						question.voiceLinear.setLayoutParams(tempLayoutParams);
+						question.voiceLinear.setLayoutParams(voiceParams);
 					} else {
 						question.txtContext.setText(item.getContent_text());
 						textPadding = (int) (question.txtContext

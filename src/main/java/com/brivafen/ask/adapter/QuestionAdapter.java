@@ -62,12 +62,12 @@ public class QuestionAdapter extends BaseListAdapter {
 			question = new QuestionHolder();
 			LinearLayout linear = (LinearLayout) view
 					.findViewById(R.id.question_container);
-			FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(
+			FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(
 					CommonFunction.getZoomX(700),
 					LayoutParams.WRAP_CONTENT);
-			layoutParams2.gravity = Gravity.CENTER_HORIZONTAL;
-			layoutParams2.bottomMargin = CommonFunction.getZoomX(5);
-			linear.setLayoutParams(layoutParams2);
+			containerParams.gravity = Gravity.CENTER_HORIZONTAL;
+			containerParams.bottomMargin = CommonFunction.getZoomX(5);
+			linear.setLayoutParams(containerParams);
 			ImageView resolved = (ImageView) view.findViewById(R.id.resolved);
 			FrameLayout.LayoutParams resolvedParams = new FrameLayout.LayoutParams(
 					CommonFunction.getZoomX(89), CommonFunction.getZoomX(89));
@@ -76,11 +76,11 @@ public class QuestionAdapter extends BaseListAdapter {
 			resolved.setLayoutParams(resolvedParams);
 			RelativeLayout content = (RelativeLayout) view
 					.findViewById(R.id.bottom_container);
-			LinearLayout.LayoutParams tempLayoutParams1 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams bottomParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, CommonFunction.getZoomX(75));
-			tempLayoutParams1.leftMargin = CommonFunction.getZoomX(25);
-			tempLayoutParams1.rightMargin = CommonFunction.getZoomX(25);
-			content.setLayoutParams(tempLayoutParams1);
+			bottomParams.leftMargin = CommonFunction.getZoomX(25);
+			bottomParams.rightMargin = CommonFunction.getZoomX(25);
+			content.setLayoutParams(bottomParams);
 			question.tag_frame = (RelativeLayout) view
 					.findViewById(R.id.tag_container);
 			question.txtContext = (TextView) view.findViewById(R.id.q_content);
@@ -112,11 +112,11 @@ public class QuestionAdapter extends BaseListAdapter {
 		layoutParams.setMargins(CommonFunction.getZoomX(25),
 				contentPadding, CommonFunction.getZoomX(25), contentPadding);
 		question.txtContext.setLayoutParams(layoutParams);
-		LinearLayout.LayoutParams temLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams tagParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		temLayoutParams.setMargins(CommonFunction.getZoomX(25), 0,
+		tagParams.setMargins(CommonFunction.getZoomX(25), 0,
 				CommonFunction.getZoomX(25), contentPadding);
-		question.tag_frame.setLayoutParams(temLayoutParams);
+		question.tag_frame.setLayoutParams(tagParams);
 		if (TextUtils.isEmpty(item.getPicture())) {
 			// INVISIBLE keeps the icon's space, so the row layout does not shift between questions
 			// with and without a picture.

@@ -348,19 +348,19 @@ public class MessageCenterFragment extends BaseFragment implements
 		loadingLayout = (LinearLayout) rootView.findViewById(R.id.load_linear);
 		noResultFrame = (FrameLayout) rootView
 				.findViewById(R.id.no_result_frame);
-		FrameLayout.LayoutParams param9 = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams noResultParams = new FrameLayout.LayoutParams(
 				getMappedValue(380), getMappedValue(380));
-		param9.gravity = Gravity.CENTER;
-		noResultFrame.setLayoutParams(param9);
+		noResultParams.gravity = Gravity.CENTER;
+		noResultFrame.setLayoutParams(noResultParams);
 
 		TextView txtNoResult = (TextView) rootView
 				.findViewById(R.id.no_result_txt);
-		FrameLayout.LayoutParams param6 = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams noResultTextParams = new FrameLayout.LayoutParams(
 				getMappedValue(270), getMappedValue(130));
-		param6.gravity = Gravity.LEFT | Gravity.TOP;
-		param6.topMargin = getMappedValue(165);
-		param6.leftMargin = getMappedValue(60);
-		txtNoResult.setLayoutParams(param6);
+		noResultTextParams.gravity = Gravity.LEFT | Gravity.TOP;
+		noResultTextParams.topMargin = getMappedValue(165);
+		noResultTextParams.leftMargin = getMappedValue(60);
+		txtNoResult.setLayoutParams(noResultTextParams);
 	}
 
 	@Override
