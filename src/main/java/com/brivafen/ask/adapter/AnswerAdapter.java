@@ -214,7 +214,7 @@ public class AnswerAdapter extends BaseListAdapter {
 			
 			final TextView content = (TextView) convertView.findViewById(R.id.q_content);
 			
-			LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			
 			content.setText(mQuestion.getContent_text());
@@ -224,11 +224,11 @@ public class AnswerAdapter extends BaseListAdapter {
 			int top = (int) (content.getLineHeight()*0.62);
 			
 			if(TextUtils.isEmpty(mQuestion.getPicture())) {
-				params1.setMargins(CommonFunction.getZoomX(40), top, CommonFunction.getZoomX(40), top);
+				contentParams.setMargins(CommonFunction.getZoomX(40), top, CommonFunction.getZoomX(40), top);
 			} else {
-				params1.setMargins(CommonFunction.getZoomX(40), top, CommonFunction.getZoomX(40), (int)(top*0.3));
+				contentParams.setMargins(CommonFunction.getZoomX(40), top, CommonFunction.getZoomX(40), (int)(top*0.3));
 			}
-			content.setLayoutParams(params1);
+			content.setLayoutParams(contentParams);
 			
 			content.setOnClickListener(new OnClickListener() {
 
@@ -241,12 +241,12 @@ public class AnswerAdapter extends BaseListAdapter {
 			});
 			if (mQuestion.getPicture() != null && !mQuestion.getPicture().equals("")) {
 
-				LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams((int)(AppController.getInstance().getScreenInfo().getWidth()*0.3),
+				LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams((int)(AppController.getInstance().getScreenInfo().getWidth()*0.3),
 						LayoutParams.WRAP_CONTENT);
-				params2.leftMargin=CommonFunction.getZoomX(40);
-				params2.bottomMargin=top;
+				imageParams.leftMargin=CommonFunction.getZoomX(40);
+				imageParams.bottomMargin=top;
 				image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-				image.setLayoutParams(params2);
+				image.setLayoutParams(imageParams);
 				image.setVisibility(View.VISIBLE);
 
 				ImageLoader.loadImage(mContext, mQuestion.getPicture(), image,
@@ -265,10 +265,10 @@ public class AnswerAdapter extends BaseListAdapter {
 				image.setVisibility(View.GONE);
 			}
 			RelativeLayout bottomContainer = (RelativeLayout) convertView.findViewById(R.id.bottom_container);
-			LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams bottomContainerParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-			params5.setMargins(CommonFunction.getZoomX(40), 0, CommonFunction.getZoomX(40), (int)(top*0.62));
-			bottomContainer.setLayoutParams(params5);
+			bottomContainerParams.setMargins(CommonFunction.getZoomX(40), 0, CommonFunction.getZoomX(40), (int)(top*0.62));
+			bottomContainer.setLayoutParams(bottomContainerParams);
 			final TextView supplement = (TextView) convertView.findViewById(R.id.supplement);
 			if(!TextUtils.isEmpty(mQuestion.getContent_supplement())) {
 				supplement.setText(Html.fromHtml("<font color='#8F8F8F'>补充问题</font><br /><font color='#373737'>"+mQuestion.getContent_supplement()+"</font>"));
@@ -298,9 +298,9 @@ public class AnswerAdapter extends BaseListAdapter {
 			
 			ImageView iv = (ImageView) convertView.findViewById(R.id.image);
 			
-			RelativeLayout.LayoutParams lp2=new RelativeLayout.LayoutParams(CommonFunction.getZoomX(35), CommonFunction.getZoomX(35));
-	        lp2.addRule(RelativeLayout.CENTER_VERTICAL);
-	        iv.setLayoutParams(lp2);
+			RelativeLayout.LayoutParams avatarParams=new RelativeLayout.LayoutParams(CommonFunction.getZoomX(35), CommonFunction.getZoomX(35));
+	        avatarParams.addRule(RelativeLayout.CENTER_VERTICAL);
+	        iv.setLayoutParams(avatarParams);
 			
 			TextView name = (TextView) convertView.findViewById(R.id.name);
 			
@@ -347,18 +347,18 @@ public class AnswerAdapter extends BaseListAdapter {
 						R.layout.adapter_answer, parent, false);
 				LinearLayout container = (LinearLayout) convertView
 						.findViewById(R.id.question_container);
-				LayoutParams params1 = new LayoutParams(
+				LayoutParams containerParams = new LayoutParams(
 						CommonFunction.getZoomX(700),
 						LayoutParams.WRAP_CONTENT);
-				params1.gravity = Gravity.CENTER_HORIZONTAL;
-				params1.bottomMargin = CommonFunction.getZoomX(5);
-				container.setLayoutParams(params1);
+				containerParams.gravity = Gravity.CENTER_HORIZONTAL;
+				containerParams.bottomMargin = CommonFunction.getZoomX(5);
+				container.setLayoutParams(containerParams);
 				
 				
 				LinearLayout bottom = (LinearLayout) convertView.findViewById(R.id.bottom);				
-				LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams bottomParams = new LinearLayout.LayoutParams(
 						LayoutParams.MATCH_PARENT, CommonFunction.getZoomX(74));
-				bottom.setLayoutParams(params2);
+				bottom.setLayoutParams(bottomParams);
 
 				RelativeLayout bottomContainer = (RelativeLayout) convertView.findViewById(R.id.bottom_container);
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -374,16 +374,16 @@ public class AnswerAdapter extends BaseListAdapter {
 						.findViewById(R.id.image);
 				viewHolder.point = (ImageView) convertView
 						.findViewById(R.id.point);
-				RelativeLayout.LayoutParams lp2=new RelativeLayout.LayoutParams(CommonFunction.getZoomX(35), CommonFunction.getZoomX(35));
-		        lp2.addRule(RelativeLayout.CENTER_VERTICAL);
-				viewHolder.userIcon.setLayoutParams(lp2);
+				RelativeLayout.LayoutParams avatarParams=new RelativeLayout.LayoutParams(CommonFunction.getZoomX(35), CommonFunction.getZoomX(35));
+		        avatarParams.addRule(RelativeLayout.CENTER_VERTICAL);
+				viewHolder.userIcon.setLayoutParams(avatarParams);
 				viewHolder.answerContent = (TextView) convertView
 						.findViewById(R.id.q_content);
-				LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(
 						LayoutParams.MATCH_PARENT, 0, 1.0f);
-				params3.leftMargin=CommonFunction.getZoomX(30);
-				params3.rightMargin=CommonFunction.getZoomX(30);
-				viewHolder.answerContent.setLayoutParams(params3);
+				contentParams.leftMargin=CommonFunction.getZoomX(30);
+				contentParams.rightMargin=CommonFunction.getZoomX(30);
+				viewHolder.answerContent.setLayoutParams(contentParams);
 				
 				
 				viewHolder.answerVoice = (LinearLayout) convertView
